@@ -32,7 +32,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.R;
-import com.syvavo.whatstools.statussaver.directchat.whatsbox.adapter.CommonAdapter;
+import com.syvavo.whatstools.statussaver.directchat.whatsbox.adapter.MainActivityAdapter;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.brodcasts.ShortcutReceiver;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.utils.CommonStuffs;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.utils.ConnectionDetector;
@@ -50,7 +50,7 @@ public class OpenInWhatsApp extends AppCompatActivity implements View.OnClickLis
     private RecyclerView moRecyclerView;
     private TextView moTxtActionbarTitle;
     private LinearLayout moImgActionBarIcon;
-    CommonAdapter moAdapter;
+    MainActivityAdapter moAdapter;
     String[] moTitle;
     LinearLayout moRelativeBottom ;
     /**
@@ -342,7 +342,7 @@ public class OpenInWhatsApp extends AppCompatActivity implements View.OnClickLis
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             ((LinearLayoutManager) mLayoutManager).setOrientation( LinearLayoutManager.VERTICAL);
             moRecyclerView.setLayoutManager(mLayoutManager);
-            moAdapter = new CommonAdapter(this, moTitle,moTitleImage );
+            moAdapter = new MainActivityAdapter(this, moTitle,moTitleImage );
             moRecyclerView.setAdapter(moAdapter);
         }
     }

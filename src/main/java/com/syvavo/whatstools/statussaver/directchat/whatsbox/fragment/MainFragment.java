@@ -1,6 +1,7 @@
 package com.syvavo.whatstools.statussaver.directchat.whatsbox.fragment;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.R;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.activity.OpenInWhatsApp;
@@ -57,6 +62,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     public List<Data> DataList;
     private LinearLayoutManager mlm;
     CustomBannerAdAdapter bannerAdapter;
+    private InterstitialAd interstitialAd;
 
     public CommonStuffs commonStuffs;
     public ConnectionDetector moConnectionDetector;
@@ -232,6 +238,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                             // other two entries.
                             if (moConnectionDetector.check_internet(moContext) && CommonStuffs.CLICK_COUNT == 4) { //call 4th time
                                 CommonStuffs.IsOpanInWhatsApp = true;
+                                showFbFullAd();
                             } else {
                                 moIntent = new Intent(moContext, OpenInWhatsApp.class);
                                 startActivity(moIntent);
@@ -369,6 +376,54 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         }
 
     }
+    /**
+     * The full-screen ad of the 4th click: the flagged screen opens through
+     * dissmissAndLoadActivity once the ad is dismissed, or at once when none is served.
+     */
+    private void showFbFullAd() {
+        commonStuffs.pd = new ProgressDialog(moContext, R.style.FbAdDialogStyle);
+        commonStuffs.pd.setMessage("Loading Ads..");
+        commonStuffs.pd.show();
+        interstitialAd = new InterstitialAd(moContext, getString(R.string.main_fb_int));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.i("ok", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
+                commonStuffs.dissmissAndLoadActivity(moContext, getActivity());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
+                } else {
+                    commonStuffs.dissmissAndLoadActivity(moContext, getActivity());
+                }
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                commonStuffs.dissmissAndLoadActivity(moContext, getActivity());
+            }
+        });
+        interstitialAd.loadAd();
+    }
+
     private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         try {
@@ -442,6 +497,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         commonStuffs.ClickCount();
         if (moConnectionDetector.check_internet(moContext) && CommonStuffs.CLICK_COUNT==4)  { //call 4th time
             CommonStuffs.IsRecentStatusTabActicity = true;
+            showFbFullAd();
         } else {
             moIntent = new Intent(moContext, RecentStatusTabActicity.class);
             startActivity(moIntent);
@@ -455,6 +511,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
           commonStuffs.ClickCount();
         if (moConnectionDetector.check_internet(moContext) && CommonStuffs.CLICK_COUNT==4)  { //call 4th time
             CommonStuffs.IsWhatsAppCleaner = true;
+            showFbFullAd();
 
         }else { moIntent = new Intent(getActivity(), WhatsAppCleanerActivity1.class);
         startActivity(moIntent);}

@@ -330,7 +330,7 @@ public class CommonStuffs {
                 String appPackageName = context.getPackageName();
                 // The flag is set before either store is opened, so it stays set even if the
                 // launch fails.
-                SharedPreferenceClass.setBoolean(context, "IS_RATED", true);
+                SharedPreferenceClass.setBoolean(context, "is_rated", true);
                 String appPackageName1 = context.getPackageName(); // package name of the app
                 try {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName1)));

@@ -16,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.R;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.model.FileGetSet;
+import com.syvavo.whatstools.statussaver.directchat.whatsbox.utils.CommonStuffs;
+import com.syvavo.whatstools.statussaver.directchat.whatsbox.whatsAppCleaner.CleanerTabActivity;
+import com.syvavo.whatstools.statussaver.directchat.whatsbox.whatsAppCleaner.fragment.WhatsAppCleanerReceivedTab;
+import com.syvavo.whatstools.statussaver.directchat.whatsbox.whatsAppCleaner.fragment.WhatsAppCleanerSentTab;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +65,89 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyVieHolder>
     @SuppressLint("NewApi")
     @Override
     public void onBindViewHolder(@NonNull final MyVieHolder myVieHolder, int position) {
+        final FileGetSet moFile = moFileList.get(position);
+        currentFile = moFile.getFile();
+        loaddata(currentFile, myVieHolder.imgStickerView);
+        // Videos and GIFs carry the play icon over their thumbnail.
+        if (currentFile.getName().endsWith(".mp4") || currentFile.getName().endsWith(".gif")) {
+            myVieHolder.imgPlayButton.setVisibility(View.VISIBLE);
+        } else {
+            myVieHolder.imgPlayButton.setVisibility(View.GONE);
+        }
+        // A file flagged by select all, or by a tap, is drawn selected. While the tab is selecting,
+        // the other cells show the empty mark; otherwise no mark is shown.
+        if (moFile.isSetcheck()) {
+            myVieHolder.imgcheck.setVisibility(View.VISIBLE);
+            myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
+            myVieHolder.shadow_view.setVisibility(View.VISIBLE);
+            myVieHolder.imgcheck.setTag("select");
+        } else {
+            myVieHolder.imgcheck.setVisibility(isSelecting() ? View.VISIBLE : View.GONE);
+            myVieHolder.imgcheck.setImageResource(R.drawable.ic_black_mark_button);
+            myVieHolder.shadow_view.setVisibility(View.GONE);
+            myVieHolder.imgcheck.setTag("unselect");
+        }
 
+        // A long press starts selecting with this cell and shows select all and the clear bar;
+        // from then on the tab's tap opens nothing.
+        myVieHolder.imgLay.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                if (!isSelecting()) {
+                    if (CleanerTabActivity.receivedTab) {
+                        WhatsAppCleanerReceivedTab.click_flag_received = true;
+                    } else if (CleanerTabActivity.sentTab) {
+                        WhatsAppCleanerSentTab.click_flag_sent = true;
+                    }
+                    CleanerTabActivity.select_all.setVisibility(View.VISIBLE);
+                    moRelClear.setVisibility(View.VISIBLE);
+                    toggleSelection(myVieHolder, moFile);
+                    notifyDataSetChanged();
+                }
+                return true;
+            }
+        });
+        myVieHolder.imgLay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (isSelecting()) {
+                    toggleSelection(myVieHolder, moFile);
+                }
+            }
+        });
+    }
+
+    private boolean isSelecting() {
+        return CleanerTabActivity.receivedTab ? WhatsAppCleanerReceivedTab.click_flag_received : WhatsAppCleanerSentTab.click_flag_sent;
+    }
+
+    /**
+     * Flips a cell between the "unselect" and "select" tags, with its path in the active tab's
+     * delete list and its size in clearSize.
+     */
+    private void toggleSelection(MyVieHolder myVieHolder, FileGetSet moFile) {
+        List<FileGetSet> deleteList = CleanerTabActivity.receivedTab ? deleteListRecived : deleteListSent;
+        if (myVieHolder.imgcheck.getTag().equals("unselect")) {
+            myVieHolder.imgcheck.setTag("select");
+            myVieHolder.imgcheck.setVisibility(View.VISIBLE);
+            myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
+            myVieHolder.shadow_view.setVisibility(View.VISIBLE);
+            moFile.setSetcheck(true);
+            deleteList.add(new FileGetSet(moFile.getDirPath()));
+            clearSize = clearSize + moFile.getFileSize();
+        } else {
+            myVieHolder.imgcheck.setTag("unselect");
+            myVieHolder.imgcheck.setImageResource(R.drawable.ic_black_mark_button);
+            myVieHolder.shadow_view.setVisibility(View.GONE);
+            moFile.setSetcheck(false);
+            for (int j = deleteList.size() - 1; j >= 0; j--) {
+                if (deleteList.get(j).getDirPath().equals(moFile.getDirPath())) {
+                    deleteList.remove(j);
+                }
+            }
+            clearSize = clearSize - moFile.getFileSize();
+        }
+        tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
     }
 
 

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): only the
+ * members this app calls.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

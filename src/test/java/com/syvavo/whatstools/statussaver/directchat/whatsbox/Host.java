@@ -7,12 +7,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.utils.CommonStuffs;
 
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -36,16 +43,16 @@ import java.util.concurrent.TimeUnit;
  * What the device, the launcher and the messenger do in these tests: the com.whatsapp package,
  * files on external storage, permissions, touches.
  */
-final class Host {
+public final class Host {
 
-    static final String WHATSAPP = "com.whatsapp";
+    public static final String WHATSAPP = "com.whatsapp";
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Runs background tasks at once and resets the app's click counter and flags. */
-    static void reset() {
+    public static void reset() {
         ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
             @Override
             public void execute(Runnable command) {
@@ -56,10 +63,57 @@ final class Host {
         CommonStuffs.IsOpanInWhatsApp = false;
         CommonStuffs.IsWhatsAppCleaner = false;
         CommonStuffs.IsRecentStatusTabActicity = false;
+        CommonStuffs.isFABOpen = false;
+        // FileProvider keeps the roots it read in a static cache, and each test has its own storage.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The device's media store, which has indexed every image under the id given. */
+    public static void mediaStoreIndexes(final long id) {
+        ContentProvider media = new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
+                cursor.addRow(new Object[]{id});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
     }
 
     /** Installs com.whatsapp with a launcher activity that takes ACTION_SEND and ACTION_VIEW. */
-    static void installWhatsApp() {
+    public static void installWhatsApp() {
         PackageInfo info = new PackageInfo();
         info.packageName = WHATSAPP;
         shadowOf(app().getPackageManager()).installPackage(info);
@@ -82,16 +136,16 @@ final class Host {
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, view);
     }
 
-    static void grantStorage() {
+    public static void grantStorage() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER);
     }
 
-    static File external(String path) {
+    public static File external(String path) {
         return new File(Environment.getExternalStorageDirectory(), path);
     }
 
-    static File write(String path, byte[] bytes, long lastModified) throws IOException {
+    public static File write(String path, byte[] bytes, long lastModified) throws IOException {
         File file = external(path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -102,7 +156,7 @@ final class Host {
     }
 
     /** A real small JPEG. */
-    static byte[] jpeg() {
+    public static byte[] jpeg() {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF2E7D32);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -110,16 +164,16 @@ final class Host {
         return out.toByteArray();
     }
 
-    static void idle() {
+    public static void idle() {
         ShadowLooper.idleMainLooper();
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     /** A finger tap on the row at position, as the touch reaches the list. */
-    static void tap(RecyclerView list, int position) {
+    public static void tap(RecyclerView list, int position) {
         idle();
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
@@ -133,23 +187,23 @@ final class Host {
     }
 
     /** The text of the Snackbar shown in the activity, or null. */
-    static String snackbarText(Activity activity) {
+    public static String snackbarText(Activity activity) {
         idle();
         TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
 
     /** The dialog shown last, after the main thread ran. */
-    static Dialog latestDialog() {
+    public static Dialog latestDialog() {
         idle();
         return ShadowDialog.getLatestDialog();
     }
 
-    static String message(Dialog dialog) {
+    public static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    static void clickButton(Dialog dialog, int which) {
+    public static void clickButton(Dialog dialog, int which) {
         if (dialog instanceof android.app.AlertDialog) {
             ((android.app.AlertDialog) dialog).getButton(which).performClick();
         } else {
@@ -158,12 +212,19 @@ final class Host {
         idle();
     }
 
-    static Intent nextStarted(Activity activity) {
+    public static Intent nextStarted(Activity activity) {
         idle();
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static String className(Intent intent) {
+    /** The intent inside the chooser the activity started. */
+    public static Intent chosen(Activity activity) {
+        Intent chooser = nextStarted(activity);
+        org.junit.Assert.assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    public static String className(Intent intent) {
         return intent.getComponent().getClassName();
     }
 }

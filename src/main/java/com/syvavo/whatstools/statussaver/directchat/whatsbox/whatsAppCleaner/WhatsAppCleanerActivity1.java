@@ -254,8 +254,11 @@ public class WhatsAppCleanerActivity1 extends AppCompatActivity implements View.
          */
         File f = new File(directory_path);
         File[] files = f.listFiles();
-        // The same list object is emptied and refilled on every scan, and then returned.
-        fileList.clear();
+        // The same list object is emptied and refilled on every scan, and then returned. The nested
+        // scan of Media adds to it, so it does not empty what the scan found before Media.
+        if (!directory_path.endsWith("/Media")) {
+            fileList.clear();
+        }
 
         // listFiles returns null when the WhatsApp folder is missing or cannot be read. In that
         // case an empty list comes back and the totals are not recomputed.

@@ -1,0 +1,234 @@
+package com.syvavo.whatstools.statussaver.directchat.whatsbox.whatsAppCleaner;
+
+import static com.syvavo.whatstools.statussaver.directchat.whatsbox.Host.app;
+import static com.syvavo.whatstools.statussaver.directchat.whatsbox.Host.className;
+import static com.syvavo.whatstools.statussaver.directchat.whatsbox.Host.external;
+import static com.syvavo.whatstools.statussaver.directchat.whatsbox.Host.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.syvavo.whatstools.statussaver.directchat.whatsbox.Host;
+import com.syvavo.whatstools.statussaver.directchat.whatsbox.R;
+import com.syvavo.whatstools.statussaver.directchat.whatsbox.utils.CommonStuffs;
+import com.syvavo.whatstools.statussaver.directchat.whatsbox.utils.SharedPreferenceClass;
+import com.syvavo.whatstools.statussaver.directchat.whatsbox.whatsAppCleaner.adapter.ImageAdapter;
+import com.syvavo.whatstools.statussaver.directchat.whatsbox.whatsAppCleaner.fragment.WhatsAppCleanerReceivedTab;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class CleanerTest {
+
+    private static final String MEDIA = "WhatsApp/Media/";
+    private final long now = System.currentTimeMillis();
+    private File small, large, sent, video, document, song;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+        Host.installWhatsApp();
+        Host.grantStorage();
+        // 1000 blocks of 4096 bytes, 250 of them free: 75 % used.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 250, 250);
+        small = Host.write(MEDIA + "WhatsApp Images/small.jpg", Host.jpeg(), now - 3600000);
+        large = Host.write(MEDIA + "WhatsApp Images/large.jpg", new byte[3000], now - 7200000);
+        sent = Host.write(MEDIA + "WhatsApp Images/Sent/sent.jpg", Host.jpeg(), now);
+        video = Host.write(MEDIA + "WhatsApp Video/clip.mp4", new byte[2048], now);
+        document = Host.write(MEDIA + "WhatsApp Documents/report.pdf", new byte[100], now);
+        song = Host.write(MEDIA + "WhatsApp Audio/song.mp3", new byte[500], now);
+        Host.write("WhatsApp/Databases/msgstore.db", new byte[10], now);
+        Host.write("WhatsApp/Backups/backup.db", new byte[10], now);
+        Host.write(MEDIA + "WhatsApp Voice Notes/note.opus", new byte[10], now);
+    }
+
+    private static View row(WhatsAppCleanerActivity1 activity, String folder) {
+        RecyclerView list = activity.findViewById(R.id.gv_folder);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tvDirName)).getText().toString().equals(folder)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + folder);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static WhatsAppCleanerActivity1 overview() throws InterruptedException {
+        WhatsAppCleanerActivity1 activity = Robolectric.buildActivity(WhatsAppCleanerActivity1.class).setup().get();
+        Thread.sleep(200);
+        Host.idle();
+        return activity;
+    }
+
+    @Test
+    public void overviewListsEachFolderWithTotalsAndTheGauge() throws Exception {
+        WhatsAppCleanerActivity1 activity = overview();
+        RecyclerView list = activity.findViewById(R.id.gv_folder);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("3 File Found / " + CommonStuffs.getReadableSize(small.length() + large.length() + sent.length()),
+                text(row(activity, "WhatsApp Images"), R.id.tvDirSize));
+        assertEquals("1 File Found / 10.00 Bytes", text(row(activity, "Databases"), R.id.tvDirSize));
+        assertEquals("7 File Found", text(activity, R.id.num_files));
+        assertEquals("75 %", text(activity, R.id.internal_storage_textview));
+        assertEquals(CommonStuffs.getReadableSize(250 * 4096L) + "/" + CommonStuffs.getReadableSize(1000 * 4096L),
+                text(activity, R.id.internal_data_textview));
+
+        activity.findViewById(R.id.storage_relative).performClick();
+        assertEquals(Settings.ACTION_INTERNAL_STORAGE_SETTINGS, nextStarted(activity).getAction());
+    }
+
+    private static String text(WhatsAppCleanerActivity1 activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void markedFoldersAreCleanedAfterConfirming() throws Exception {
+        WhatsAppCleanerActivity1 activity = overview();
+        row(activity, "WhatsApp Video").findViewById(R.id.delete_mark).performClick();
+        row(activity, "WhatsApp Audio").findViewById(R.id.delete_mark).performClick();
+        View clean = activity.findViewById(R.id.clean_selected_relative);
+        assertEquals(View.VISIBLE, clean.getVisibility());
+        clean.performClick();
+        Host.clickButton(Host.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(video.exists());
+        assertFalse(song.exists());
+        assertTrue(document.exists());
+        assertTrue(text(row(activity, "WhatsApp Video"), R.id.tvDirSize).startsWith("0 File Found"));
+        assertEquals(View.GONE, clean.getVisibility());
+    }
+
+    private static CleanerTabActivity category(WhatsAppCleanerActivity1 overview, String folder) {
+        row(overview, folder).findViewById(R.id.mainLay).performClick();
+        Intent open = nextStarted(overview);
+        assertEquals(CleanerTabActivity.class.getName(), className(open));
+        return Robolectric.buildActivity(CleanerTabActivity.class, open).setup().get();
+    }
+
+    private static RecyclerView grid(CleanerTabActivity activity) {
+        Host.idle();
+        return WhatsAppCleanerReceivedTab.moRecyclerView;
+    }
+
+    private static View cell(RecyclerView grid, int position) {
+        return grid.getLayoutManager().findViewByPosition(position).findViewById(R.id.imgLay);
+    }
+
+    @Test
+    public void aLongPressStartsSelectingAndCleanDeletesTheSelectedFiles() throws Exception {
+        CleanerTabActivity activity = category(overview(), "WhatsApp Images");
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
+        RecyclerView grid = grid(activity);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(small.getPath(), ImageAdapter.class.cast(grid.getAdapter()).moFileList.get(0).getDirPath());
+
+        cell(grid, 0).performLongClick();
+        assertEquals(View.VISIBLE, CleanerTabActivity.select_all.getVisibility());
+        assertEquals(View.VISIBLE, WhatsAppCleanerReceivedTab.moRelClear.getVisibility());
+        Host.tap(grid, 1);
+        Host.idle();
+        assertEquals("select", cell(grid, 1).findViewById(R.id.image2).getTag());
+        assertEquals(app().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(small.length() + large.length()) + ")",
+                WhatsAppCleanerReceivedTab.tvCleanText.getText().toString());
+        // While selecting, a tap does not open the viewer.
+        assertEquals(null, nextStarted(activity));
+        Host.tap(grid, 1);
+        assertEquals("unselect", cell(grid, 1).findViewById(R.id.image2).getTag());
+        Host.tap(grid, 1);
+
+        WhatsAppCleanerReceivedTab.moRelClear.performClick();
+        Host.clickButton(Host.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(small.exists());
+        assertFalse(large.exists());
+        assertTrue(sent.exists());
+    }
+
+    @Test
+    public void selectAllMarksEveryFileAndUnselectAllClears() throws Exception {
+        CleanerTabActivity activity = category(overview(), "WhatsApp Images");
+        RecyclerView grid = grid(activity);
+        activity.findViewById(R.id.actionbarImage1).performClick();
+        Host.idle();
+        assertEquals(2, ImageAdapter.deleteListRecived.size());
+        assertEquals("select", cell(grid, 0).findViewById(R.id.image2).getTag());
+        assertEquals("select", cell(grid, 1).findViewById(R.id.image2).getTag());
+        assertEquals(View.VISIBLE, WhatsAppCleanerReceivedTab.moRelClear.getVisibility());
+
+        activity.findViewById(R.id.actionbarImage1).performClick();
+        Host.idle();
+        assertEquals(0, ImageAdapter.deleteListRecived.size());
+        assertEquals("unselect", cell(grid, 0).findViewById(R.id.image2).getTag());
+        assertEquals(View.GONE, WhatsAppCleanerReceivedTab.moRelClear.getVisibility());
+    }
+
+    @Test
+    public void theChosenSortOrderIsStoredAndFollowed() throws Exception {
+        CleanerTabActivity activity = category(overview(), "WhatsApp Images");
+        activity.findViewById(R.id.actionbarImage2).performClick();
+        Dialog dialog = Host.latestDialog();
+        assertTrue(((RadioButton) dialog.findViewById(R.id.radio4)).isChecked());
+        ((RadioButton) dialog.findViewById(R.id.radio1)).setChecked(true);
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals("Large Size First", SharedPreferenceClass.getString(app(), "sorting_info", ""));
+        assertTrue(activity.isFinishing());
+
+        CleanerTabActivity sorted = Robolectric.buildActivity(CleanerTabActivity.class, nextStarted(activity)).setup().get();
+        RecyclerView grid = grid(sorted);
+        assertEquals(large.getPath(), ImageAdapter.class.cast(grid.getAdapter()).moFileList.get(0).getDirPath());
+    }
+
+    @Test
+    public void aTapOpensImagesVideosAndOtherFilesInTheirViewers() throws Exception {
+        WhatsAppCleanerActivity1 overview = overview();
+        CleanerTabActivity images = category(overview, "WhatsApp Images");
+        Host.tap(grid(images), 1);
+        Intent open = nextStarted(images);
+        assertEquals(CleanerImageViewActivity.class.getName(), className(open));
+        assertEquals(1, open.getIntExtra("position", -1));
+        CleanerImageViewActivity imageViewer = Robolectric.buildActivity(CleanerImageViewActivity.class, open).setup().get();
+        Host.idle();
+        androidx.viewpager.widget.ViewPager pager = imageViewer.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, pager.getAdapter().getCount());
+
+        CleanerTabActivity videos = category(overview, "WhatsApp Video");
+        Host.tap(grid(videos), 0);
+        open = nextStarted(videos);
+        assertEquals(CleanerVideoViewActivity.class.getName(), className(open));
+        CleanerVideoViewActivity videoViewer = Robolectric.buildActivity(CleanerVideoViewActivity.class, open).setup().get();
+        assertEquals(video.getAbsolutePath(), shadowOf(videoViewer.myVideoView).getVideoURIString());
+
+        CleanerTabActivity documents = category(overview, "WhatsApp Documents");
+        Host.idle();
+        RecyclerView list = documents.findViewById(R.id.recycleView_image);
+        Host.tap(list, 0);
+        Intent view = nextStarted(documents);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+
+        assertEquals(1, ((TabLayout) category(overview, "Databases").findViewById(R.id.tab_layout)).getTabCount());
+    }
+}

@@ -376,6 +376,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         }
 
     }
+
     /**
      * The full-screen ad of the 4th click: the flagged screen opens through
      * dissmissAndLoadActivity once the ad is dismissed, or at once when none is served.

@@ -126,7 +126,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void grantedStorageOpensTheStatusSaver() {
+    public void grantingStorageOpensTheCleaner() {
         Host.installWhatsApp();
         MainActivity activity = mainMenu();
         Host.tap(menuList(activity), 2);

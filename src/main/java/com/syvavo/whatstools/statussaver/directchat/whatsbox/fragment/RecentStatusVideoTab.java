@@ -142,35 +142,33 @@ public class RecentStatusVideoTab extends Fragment {
         @Override
         public void onPostExecute(List<FileGetSet> result) {
             super.onPostExecute(result);
-            // For a null or empty result nothing below runs. The progress bar stays visible and
+            // For a null result nothing below runs. The progress bar stays visible and
             // the grid stays hidden, as onPreExecute left them.
             if (result != null) {
                 try {
-                    if (!result.isEmpty()) {
+                    moRecyclerView.setVisibility(View.VISIBLE);
+                    moProgressBar.setVisibility(View.GONE);
+
+                    moRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+                    moRecyclerView.hasFixedSize();
+                    moRecyclerView.setNestedScrollingEnabled(false);
+                    moRecyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_down_to_up));
+                    // A new adapter and layout manager are built on every load instead of
+                    // refreshing the previous adapter.
+                    moAdapter = new RecentImageAdapter(result, getContext());
+
+                    moRecyclerView.setAdapter(moAdapter);
+                    moAdapter.notifyDataSetChanged();
+
+                    if (moAdapter.getItemCount() == 0) {
+                        moLayNoMedia.setVisibility(View.VISIBLE);
+                        moRecyclerView.setVisibility(View.GONE);
+                        moLayNoMedia.setText(getResources().getString(R.string.recent_status_video_nomedia));
+                    } else if (moAdapter.getItemCount() != 0) {
+                        moLayNoMedia.setVisibility(View.GONE);
                         moRecyclerView.setVisibility(View.VISIBLE);
-                        moProgressBar.setVisibility(View.GONE);
-
-                        moRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-                        moRecyclerView.hasFixedSize();
-                        moRecyclerView.setNestedScrollingEnabled(false);
-                        moRecyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_down_to_up));
-                        // A new adapter and layout manager are built on every load instead of
-                        // refreshing the previous adapter.
-                        moAdapter = new RecentImageAdapter(result, getContext());
-
-                        moRecyclerView.setAdapter(moAdapter);
-                        moAdapter.notifyDataSetChanged();
-
-                        if (moAdapter.getItemCount() == 0) {
-                            moLayNoMedia.setVisibility(View.VISIBLE);
-                            moRecyclerView.setVisibility(View.GONE);
-                            moLayNoMedia.setText(getResources().getString(R.string.recent_status_video_nomedia));
-                        } else if (moAdapter.getItemCount() != 0) {
-                            moLayNoMedia.setVisibility(View.GONE);
-                            moRecyclerView.setVisibility(View.VISIBLE);
-                        }
-                        return;
                     }
+                    return;
                 } catch (NullPointerException e) {
                     // A NullPointerException raised while building the grid is logged, and the
                     // rest of the method is skipped.
@@ -178,7 +176,7 @@ public class RecentStatusVideoTab extends Fragment {
                     return;
                 }
             }
-            // Reached for a null or empty result
+            // Reached for a null result
             Log.e(TAG+"::", "No more data");
         }
     }

@@ -155,7 +155,7 @@ public class SavedVideoTab extends Fragment {
         public void onPostExecute(List<FileGetSet> result) {
             super.onPostExecute(result);
 
-            // Unlike the recent-video tab, an empty result still rebuilds the grid. This lets the
+            // As in the recent-video tab, an empty result still rebuilds the grid. This lets the
             // empty-state branch below show its message.
             moRecyclerView.setVisibility(View.VISIBLE);
             moProgressBar.setVisibility(View.GONE);

@@ -93,6 +93,11 @@ public class StatusSaverTest {
         View images = tab(activity, 0, RecentStatusImagTab.class);
         assertEquals(2, count(images));
         assertEquals(2, count(tab(activity, 1, RecentStatusVideoTab.class)));
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RecentStatusVideoTab) {
+                assertEquals(clip, ((RecentStatusVideoTab) fragment).moFileList.get(0).getFile());
+            }
+        }
         assertEquals(1, count(tab(activity, 2, SavedImageTab.class)));
         View savedVideos = tab(activity, 3, SavedVideoTab.class);
         assertEquals(1, count(savedVideos));
@@ -114,6 +119,9 @@ public class StatusSaverTest {
     public void emptyFoldersShowTheirNoMediaTexts() {
         RecentStatusTabActicity activity = Robolectric.buildActivity(RecentStatusTabActicity.class).setup().get();
         assertEquals(app().getString(R.string.recent_status_nomedia), noMedia(tab(activity, 0, RecentStatusImagTab.class)));
+        View videos = tab(activity, 1, RecentStatusVideoTab.class);
+        assertEquals(app().getString(R.string.recent_status_video_nomedia), noMedia(videos));
+        assertEquals(View.GONE, videos.findViewById(R.id.ProgressBar).getVisibility());
         assertEquals(app().getString(R.string.saved_status_nomedia), noMedia(tab(activity, 2, SavedImageTab.class)));
         assertEquals(app().getString(R.string.saved_status_video_nomedia), noMedia(tab(activity, 3, SavedVideoTab.class)));
     }

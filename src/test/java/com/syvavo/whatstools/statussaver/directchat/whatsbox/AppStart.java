@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import bannerserver.BannerServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -26,8 +28,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start: does the launcher's part under Robolectric. It launches SplashScreen with the
  * MAIN/LAUNCHER intent, lets the splash timers run, follows the screen it opens, and for each
- * screen prints its visible texts and writes a PNG of it under target/. Run by the README's start
- * command, not by the test command.
+ * screen prints its visible texts and writes a PNG of it under target/. The app's client asks the
+ * banner stand-in on this machine. Run by the README's start command, not by the test command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +37,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.setProperty("api.base.url", BannerServer.start(BannerServer.ENTRIES));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.syvavo.whatstools.statussaver.directchat.whatsbox", SplashScreen.class.getName());
         Activity screen = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.utils.CommonStuffs;
 
+import bannerserver.BannerServer;
+
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,8 +53,21 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs background tasks at once and resets the app's click counter and flags. */
+    private static String bannerServer;
+
+    /**
+     * Runs background tasks at once, points the app's client at the banner stand-in and resets
+     * the app's click counter and flags.
+     */
     public static void reset() {
+        try {
+            if (bannerServer == null) {
+                bannerServer = BannerServer.start(BannerServer.ENTRIES);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        System.setProperty("api.base.url", bannerServer);
         ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
             @Override
             public void execute(Runnable command) {

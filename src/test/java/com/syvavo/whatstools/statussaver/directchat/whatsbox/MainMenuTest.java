@@ -15,6 +15,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.RatingBar;
@@ -30,7 +32,6 @@ import com.syvavo.whatstools.statussaver.directchat.whatsbox.activity.RecentStat
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.activity.SplashScreen;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.adapter.MoreAppsAdapter;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.fragment.MainFragment;
-import com.syvavo.whatstools.statussaver.directchat.whatsbox.model.Data;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.model.Otherapps;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.utils.CommonStuffs;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.utils.SharedPreferenceClass;
@@ -174,17 +175,23 @@ public class MainMenuTest {
         Intent market = shadowOf(app()).getNextStartedActivity();
         assertEquals("market://details?id=" + app().getPackageName(), market.getDataString());
         assertTrue(SharedPreferenceClass.getBoolean(app(), "is_rated", false));
+
+        // Nine launches later the rated user is not asked again.
+        SharedPreferenceClass.setInteger(app(), "count_rate", 8);
+        launch(null);
+        mainMenu();
+        assertEquals(store, Host.latestDialog());
     }
 
     @Test
     public void fewerStarsThankAndNoStarsAskForARating() {
-        rateDialogOnNinthLaunch(3);
-        assertEquals("Thank you for your valuable rating.", Host.message(Host.latestDialog()));
-        assertTrue(SharedPreferenceClass.getBoolean(app(), "is_rated", false));
-
         RatingBar bar = rateDialogOnNinthLaunch(0);
         TextView snackbar = bar.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(app().getString(R.string.rate_app_zero_star), snackbar.getText().toString());
+
+        rateDialogOnNinthLaunch(3);
+        assertEquals("Thank you for your valuable rating.", Host.message(Host.latestDialog()));
+        assertTrue(SharedPreferenceClass.getBoolean(app(), "is_rated", false));
     }
 
     @Test
@@ -197,37 +204,40 @@ public class MainMenuTest {
         assertEquals(0, (int) SharedPreferenceClass.getInteger(app(), "count_share", 0));
     }
 
-    private static List<Data> banners() {
-        return new Gson().fromJson("[{\"id\":\"7\",\"banner_text\":\"Rate us\",\"type\":\"rate\",\"multi_enable\":\"1\","
-                        + "\"text_color\":\"#FFFFFF\",\"banner_color\":\"#075E54\",\"last_modified_date\":\"2026-12-01\"},"
-                        + "{\"id\":\"8\",\"banner_text\":\"Share us\",\"type\":\"share\",\"multi_enable\":\"1\","
-                        + "\"text_color\":\"#000000\",\"banner_color\":\"#FFEB3B\",\"last_modified_date\":\"2026-12-01\"}]",
-                new TypeToken<List<Data>>() { }.getType());
-    }
-
     @Test
-    public void bannerRowsShowRunAndCloseForGood() {
-        SharedPreferenceClass.setBanner(app(), "count_banner", 3);
+    public void theThirdOnlineLaunchShowsTheServedBannersThatRunAndCloseForGood() {
+        launch(null);
+        launch(null);
+        assertEquals(MainActivity.class.getName(), launch(null));
         MainActivity activity = mainMenu();
-        MainFragment fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-        fragment.DataList.addAll(banners());
-        fragment.multiHeader();
         Host.idle();
         RecyclerView rows = activity.findViewById(R.id.banner_add);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linearbanner_id).getVisibility());
         assertEquals(2, rows.getAdapter().getItemCount());
 
         View first = rows.getLayoutManager().findViewByPosition(0);
-        assertEquals("Rate us", ((TextView) first.findViewById(R.id.textData)).getText().toString());
-        first.findViewById(R.id.textData).performClick();
+        TextView rate = first.findViewById(R.id.textData);
+        assertEquals("Enjoying the app? Rate it", rate.getText().toString());
+        assertEquals(Color.WHITE, rate.getCurrentTextColor());
+        assertEquals(Color.parseColor("#3949AB"), ((ColorDrawable) first.findViewById(R.id.linear).getBackground()).getColor());
+        rate.performClick();
         assertNotNull(Host.latestDialog().findViewById(R.id.rating_bar));
         Host.latestDialog().dismiss();
 
+        TextView share = rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.textData);
+        assertEquals("Share the app with your friends", share.getText().toString());
+        share.performClick();
+        assertEquals(Intent.ACTION_SEND, Host.chosen(activity).getAction());
+
         first.findViewById(R.id.btn_close).performClick();
-        Host.clickButton(Host.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        Dialog close = Host.latestDialog();
+        assertEquals("Are you sure?", Host.message(close));
+        Host.clickButton(close, DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertTrue(SharedPreferenceClass.getBoolean(app(), "is_closed7", false));
-        assertEquals("2026-12-01", SharedPreferenceClass.getString(app(), "7", ""));
+
+        assertEquals(MainActivity.class.getName(), launch(null));
+        activity = mainMenu();
+        assertEquals(View.GONE, activity.findViewById(R.id.linearbanner_id).getVisibility());
     }
 
     @Test
@@ -235,9 +245,6 @@ public class MainMenuTest {
         SharedPreferenceClass.setBanner(app(), "count_banner", 3);
         SharedPreferenceClass.setBoolean(app(), "is_rated", true);
         MainActivity activity = mainMenu();
-        MainFragment fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-        fragment.DataList.addAll(banners());
-        fragment.multiHeader();
         assertEquals(View.GONE, activity.findViewById(R.id.linearbanner_id).getVisibility());
     }
 

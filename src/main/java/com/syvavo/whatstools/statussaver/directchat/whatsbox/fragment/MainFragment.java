@@ -142,7 +142,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             //get data from SharedPreference
             miCountRate = SharedPreferenceClass.getInteger(moContext, "count_rate", 0);
             miCountShare = SharedPreferenceClass.getInteger(moContext, "count_share", 0);
-            isRate = SharedPreferenceClass.getBoolean(moContext, "is_share", false);
+            isRate = SharedPreferenceClass.getBoolean(moContext, "is_rated", false);
             //check condition to display say thanks dialog
             if (miCountRate == 9 && !isRate) { //9th time
                 commonStuffs.showSayThanksDialog(getResources().getString(R.string.rate_app_title),

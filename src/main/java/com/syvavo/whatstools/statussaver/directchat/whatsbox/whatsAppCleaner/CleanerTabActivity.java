@@ -82,6 +82,8 @@ public class CleanerTabActivity extends AppCompatActivity implements View.OnClic
         sorting_image.setImageResource(R.drawable.ic_sorting);
         select_all.setImageResource(R.drawable.ic_selectall);
         select_all.setVisibility(View.INVISIBLE);
+        // The layout is shared with the status screen; its Add shortcut button has no job here.
+        findViewById(R.id.btnAddShotcut).setVisibility(View.GONE);
 
         // A key that matches none of these leaves the title from the layout unchanged.
         if (SharedPreferenceClass.getString(this, "key", "").equals("WhatsApp Images")) {

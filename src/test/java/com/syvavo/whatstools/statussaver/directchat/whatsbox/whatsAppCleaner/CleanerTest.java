@@ -6,6 +6,7 @@ import static com.syvavo.whatstools.statussaver.directchat.whatsbox.Host.externa
 import static com.syvavo.whatstools.statussaver.directchat.whatsbox.Host.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -26,7 +28,9 @@ import com.syvavo.whatstools.statussaver.directchat.whatsbox.R;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.utils.CommonStuffs;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.utils.SharedPreferenceClass;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.whatsAppCleaner.adapter.ImageAdapter;
+import com.syvavo.whatstools.statussaver.directchat.whatsbox.whatsAppCleaner.fragment.WhatsAppCleanerReceivedAudioTab;
 import com.syvavo.whatstools.statussaver.directchat.whatsbox.whatsAppCleaner.fragment.WhatsAppCleanerReceivedTab;
+import com.syvavo.whatstools.statussaver.directchat.whatsbox.whatsAppCleaner.fragment.WhatsAppCleanerSentAudioTab;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,9 +174,11 @@ public class CleanerTest {
     public void selectAllMarksEveryFileAndUnselectAllClears() throws Exception {
         CleanerTabActivity activity = category(overview(), "WhatsApp Images");
         RecyclerView grid = grid(activity);
+        cell(grid, 0).performLongClick();
         activity.findViewById(R.id.actionbarImage1).performClick();
         Host.idle();
         assertEquals(2, ImageAdapter.deleteListRecived.size());
+        assertEquals(cleanLabel(small.length() + large.length()), WhatsAppCleanerReceivedTab.tvCleanText.getText().toString());
         assertEquals("select", cell(grid, 0).findViewById(R.id.image2).getTag());
         assertEquals("select", cell(grid, 1).findViewById(R.id.image2).getTag());
         assertEquals(View.VISIBLE, WhatsAppCleanerReceivedTab.moRelClear.getVisibility());
@@ -182,6 +188,84 @@ public class CleanerTest {
         assertEquals(0, ImageAdapter.deleteListRecived.size());
         assertEquals("unselect", cell(grid, 0).findViewById(R.id.image2).getTag());
         assertEquals(View.GONE, WhatsAppCleanerReceivedTab.moRelClear.getVisibility());
+        Host.tap(grid, 1);
+        assertEquals(View.VISIBLE, WhatsAppCleanerReceivedTab.moRelClear.getVisibility());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.getLayoutManager().findViewByPosition(position).findViewById(R.id.layAudioDoc);
+    }
+
+    private static String cleanLabel(long size) {
+        return app().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(size) + ")";
+    }
+
+    @Test
+    public void documentRowsShowTheirFilesAndALongPressAndTapsMarkTheOnesCleaned() throws Exception {
+        File notes = Host.write(MEDIA + "WhatsApp Documents/notes.txt", new byte[300], now - 1000);
+        File letter = Host.write(MEDIA + "WhatsApp Documents/letter.doc", new byte[50], now - 2000);
+        CleanerTabActivity activity = category(overview(), "WhatsApp Documents");
+        Host.idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.btnAddShotcut).getVisibility());
+        RecyclerView list = WhatsAppCleanerReceivedAudioTab.moRecyclerView;
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("report.pdf", text(row(list, 0), R.id.tvFileName));
+        assertEquals(CommonStuffs.getReadableSize(100), text(row(list, 0), R.id.tvSize));
+        assertEquals("notes.txt", text(row(list, 1), R.id.tvFileName));
+        Thread.sleep(300);
+        Host.idle();
+        assertNotNull(((ImageView) row(list, 0).findViewById(R.id.ImgAudioDoc)).getDrawable());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.image2).getVisibility());
+
+        row(list, 0).performLongClick();
+        Host.idle();
+        assertEquals(View.VISIBLE, CleanerTabActivity.select_all.getVisibility());
+        assertEquals(View.VISIBLE, WhatsAppCleanerReceivedAudioTab.moRelClear.getVisibility());
+        row(list, 1).performClick();
+        row(list, 2).performClick();
+        row(list, 2).performClick();
+        assertEquals("unselect", row(list, 2).findViewById(R.id.image2).getTag());
+        assertEquals(cleanLabel(document.length() + notes.length()), WhatsAppCleanerReceivedAudioTab.tvCleanText.getText().toString());
+        assertEquals(null, nextStarted(activity));
+
+        WhatsAppCleanerReceivedAudioTab.moRelClear.performClick();
+        Host.clickButton(Host.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(document.exists());
+        assertFalse(notes.exists());
+        assertTrue(letter.exists());
+    }
+
+    @Test
+    public void sentAudioAndDatabaseRowsAreMarkedAndSelectAllCountsEachFileOnce() throws Exception {
+        File first = Host.write(MEDIA + "WhatsApp Audio/Sent/first.mp3", new byte[700], now);
+        File second = Host.write(MEDIA + "WhatsApp Audio/Sent/second.mp3", new byte[900], now - 1000);
+        WhatsAppCleanerActivity1 overview = overview();
+        CleanerTabActivity audio = category(overview, "WhatsApp Audio");
+        ((TabLayout) audio.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Host.idle();
+        RecyclerView list = WhatsAppCleanerSentAudioTab.moRecyclerView;
+        assertEquals("first.mp3", text(row(list, 0), R.id.tvFileName));
+        row(list, 0).performLongClick();
+        Host.idle();
+        row(list, 1).performClick();
+        assertEquals(cleanLabel(first.length() + second.length()), WhatsAppCleanerSentAudioTab.tvCleanText.getText().toString());
+        row(list, 1).performClick();
+        audio.findViewById(R.id.actionbarImage1).performClick();
+        assertEquals(cleanLabel(first.length() + second.length()), WhatsAppCleanerSentAudioTab.tvCleanText.getText().toString());
+
+        File wal = Host.write("WhatsApp/Databases/wa.db", new byte[30], now - 1000);
+        CleanerTabActivity databases = category(overview, "Databases");
+        Host.idle();
+        list = WhatsAppCleanerReceivedAudioTab.moRecyclerView;
+        row(list, 0).performLongClick();
+        Host.idle();
+        Host.tap(list, 1);
+        assertEquals(cleanLabel(10 + wal.length()), WhatsAppCleanerReceivedAudioTab.tvCleanText.getText().toString());
+        assertEquals(null, nextStarted(databases));
+        WhatsAppCleanerReceivedAudioTab.moRelClear.performClick();
+        Host.clickButton(Host.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(wal.exists());
+        assertFalse(external("WhatsApp/Databases/msgstore.db").exists());
     }
 
     @Test

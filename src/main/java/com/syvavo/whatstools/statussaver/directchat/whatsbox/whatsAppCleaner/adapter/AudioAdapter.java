@@ -121,433 +121,15 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
         }
         switch (c) {
             case 0:
-                myVieHolder.layAudioDoc.setVisibility(View.VISIBLE);
-                // endsWith is case-sensitive, so ".PDF" or ".Doc" get the generic icon. ".docx"
-                // needs its own check because it does not end in ".doc".
-                if (file.getAbsolutePath().endsWith(".doc") || file.getAbsolutePath().endsWith(".docx")) {
-//doc
-
-                    myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
-                    myVieHolder.tvSize.setText(moFileList.get(i).getSize());
-
-                    // Glide.with on the view's context ties the image load to that context's
-                    // lifecycle.
-                    Glide.with(myVieHolder.ImgAudioDoc.getContext()).load(R.drawable.ic_doc).into(myVieHolder.ImgAudioDoc);
-
-
-                } else if (file.getAbsolutePath().endsWith(".pdf")) {
-//pdf
-                    myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
-                    myVieHolder.tvSize.setText(moFileList.get(i).getSize());
-
-                    Glide.with(myVieHolder.ImgAudioDoc.getContext()).load(R.drawable.ic_pdf).into(myVieHolder.ImgAudioDoc);
-
-                } else if (file.getAbsolutePath().endsWith(".ppt")) {
-//ppt
-                    myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
-                    myVieHolder.tvSize.setText(moFileList.get(i).getSize());
-
-                    Glide.with(myVieHolder.ImgAudioDoc.getContext()).load(R.drawable.ic_ppt).into(myVieHolder.ImgAudioDoc);
-
-                } else if (file.getAbsolutePath().endsWith(".mp3")) {
-//mp3
-                    myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
-                    myVieHolder.tvSize.setText(moFileList.get(i).getSize());
-
-                    Glide.with(myVieHolder.ImgAudioDoc.getContext()).load(R.drawable.ic_mp3).into(myVieHolder.ImgAudioDoc);
-
-                } else {
-
-                    myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
-                    myVieHolder.tvSize.setText(moFileList.get(i).getSize());
-
-                    Glide.with(myVieHolder.ImgAudioDoc.getContext()).load(R.drawable.ic_file).into(myVieHolder.ImgAudioDoc);
-
-                }
-
-                // A set flag hides the check icon and resets the row to the unmarked look, tagged
-                // "unselect".
-                if (moFileList.get(i).isSetcheck()) {
-                    myVieHolder.imgcheck.setVisibility(View.GONE);
-                    myVieHolder.imgcheck.setImageResource(R.drawable.ic_black_mark_button);
-                    myVieHolder.shadow_view.setVisibility(View.GONE);
-                    myVieHolder.imgcheck.setTag("unselect");
-                    // Binding any flagged row cancels select-all for the active tab, with the
-                    // received tab checked first.
-                    if (CleanerTabActivity.isSelectAllReceived && CleanerTabActivity.receivedTab) {
-                        CleanerTabActivity.isSelectAllReceived = false;
-                    } else if (CleanerTabActivity.isSelectAllSent && CleanerTabActivity.sentTab) {
-                        CleanerTabActivity.isSelectAllSent = false;
-                    }
-
-                    if (CleanerTabActivity.receivedTab) {
-                        // Binding a flagged row on the received tab zeroes the running total. The
-                        // label keeps its last text until the next select or unselect.
-                        clearSize = 0;
-                        // Within this case the key was already read as "Databases", so unless the
-                        // stored value changed since then, this sets the received flag to true.
-                        if (SharedPreferenceClass.getString(moContext,"key","").equals("Databases")) {
-                            WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio = true;
-
-                        } else {
-                            WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio = false;
-                        }
-
-                    } else if (CleanerTabActivity.sentTab) {
-                        WhatsAppCleanerSentAudioTab.click_flag_sent_audio = false;
-                        clearSize = 0;
-                    }
-                } else {
-                    // With no flag, the check icon shows. Under select-all for the active tab, the
-                    // row is drawn marked, tagged "select", and that tab's flag is raised.
-                    // Otherwise the row's tag and shadow keep whatever they had before.
-                    myVieHolder.imgcheck.setVisibility(View.VISIBLE);
-                    if (CleanerTabActivity.isSelectAllReceived && CleanerTabActivity.receivedTab) {
-                        myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
-                        myVieHolder.shadow_view.setVisibility(View.VISIBLE);
-                        myVieHolder.imgcheck.setTag("select");
-                        WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio = true;
-
-                    } else if (CleanerTabActivity.isSelectAllSent && CleanerTabActivity.sentTab) {
-                        myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
-                        myVieHolder.shadow_view.setVisibility(View.VISIBLE);
-                        myVieHolder.imgcheck.setTag("select");
-                        WhatsAppCleanerSentAudioTab.click_flag_sent_audio = true;
-                    }
-                }
-
-                myVieHolder.layAudioDoc.setOnLongClickListener(new View.OnLongClickListener() {
-                    @Override
-                    public boolean onLongClick(View view) {
-
-                        // Icon visibility, set during bind, decides which way the long press goes.
-                        // A hidden icon starts a selection with this row; a shown icon ends the
-                        // selection for the whole list.
-                        if (myVieHolder.imgcheck.getVisibility() == View.GONE) {
-                            if (!moFileList.get(i).isSetcheck()) {
-                                // This loop's i hides the bound position only inside the loop.
-                                // Once the loop ends, i again means the row that was long-pressed.
-                                for (int i = 0; i < moFileList.size(); i++) {
-                                    // This runs only when this row's flag was clear. It flags
-                                    // every row, so each rebind then hides that row's icon.
-                                    moFileList.get(i).setSetcheck(true);
-                                    notifyDataSetChanged();
-                                }
-                            }
-
-                            if (CleanerTabActivity.isSelectAllReceived && CleanerTabActivity.receivedTab) {
-                                CleanerTabActivity.isSelectAllReceived = false;
-                            } else if (CleanerTabActivity.isSelectAllSent && CleanerTabActivity.sentTab) {
-                                CleanerTabActivity.isSelectAllSent = false;
-                            }
-                            // A long press shows the activity's select-all control and the clear
-                            // bar, and cancels any select-all in progress on the active tab.
-                            CleanerTabActivity.select_all.setVisibility(View.VISIBLE);
-                            myVieHolder.shadow_view.setVisibility(View.VISIBLE);
-                            myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
-                            myVieHolder.imgcheck.setTag("select");
-                            moRelClear.setVisibility(View.VISIBLE);
-
-                            if (CleanerTabActivity.receivedTab) {
-
-                                // A long press inserts at the front, while a plain click appends
-                                // at the end.
-                                deleteListRecived.add(0, new FileGetSet(moFileList.get(i).getDirPath()));
-                                clearSize = clearSize + moFileList.get(i).getFileSize();
-
-
-                                // The label shows the clean string followed by the readable total
-                                // in parentheses.
-                                tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
-                                WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio = true;
-
-                            } else if (CleanerTabActivity.sentTab) {
-                                deleteListSent.add(0, new FileGetSet(moFileList.get(i).getDirPath()));
-                                clearSize = clearSize + moFileList.get(i).getFileSize();
-
-                                tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
-                                WhatsAppCleanerSentAudioTab.click_flag_sent_audio = true;
-                            }
-                        } else if (myVieHolder.imgcheck.getVisibility() == View.VISIBLE) {
-                            if (CleanerTabActivity.receivedTab) {
-                                // Entries were built fresh from paths, so what this removes
-                                // depends on how FileGetSet defines equals against the row items.
-                                deleteListRecived.removeAll(moFileList);
-                                clearSize = 0;
-
-                            } else if (CleanerTabActivity.sentTab) {
-                                deleteListSent.removeAll(moFileList);
-                                clearSize = 0;
-                            }
-                            // Ending the selection zeroes the total and hides the clear bar.
-                            // Clearing every flag afterwards makes each row show its check icon on
-                            // rebind.
-                            moRelClear.setVisibility(View.GONE);
-
-                            for (int i = 0; i < moFileList.size(); i++) {
-                                moFileList.get(i).setSetcheck(false);
-                                notifyDataSetChanged();
-                            }
-                        }
-                        return true;
-                    }
-                });
-
-                // The click listener is chosen from the static flags at bind time. Received-tab
-                // handling is attached when the received flag is false; otherwise sent-tab
-                // handling is attached only when the sent flag is true. With the received flag
-                // true and the sent flag false, this bind sets no click listener.
-                if (!WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio) {
-                    myVieHolder.layAudioDoc.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-
-                            if (myVieHolder.imgcheck.getVisibility() == View.VISIBLE) {
-                                // The "select" and "unselect" tags hold the row's marked state. A
-                                // click flips the tag, the icon, the shadow, the delete list and
-                                // the total together.
-                                if (myVieHolder.imgcheck.getTag().equals("unselect")) {
-                                    myVieHolder.imgcheck.setTag("select");
-                                    myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
-                                    myVieHolder.shadow_view.setVisibility(View.VISIBLE);
-
-                                    if (CleanerTabActivity.receivedTab) {
-
-                                        deleteListRecived.add(new FileGetSet(moFileList.get(i).getDirPath()));
-                                        clearSize = clearSize + moFileList.get(i).getFileSize();
-
-                                        tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
-
-                                    }
-
-                                } else if (myVieHolder.imgcheck.getTag().equals("select")) {
-                                    myVieHolder.imgcheck.setTag("unselect");
-                                    myVieHolder.imgcheck.setImageResource(R.drawable.ic_black_mark_button);
-                                    myVieHolder.shadow_view.setVisibility(View.GONE);
-
-                                    if (CleanerTabActivity.receivedTab) {
-
-                                        // Matching is by directory path, so any entry carrying
-                                        // this row's path qualifies, not one particular object.
-                                        for (int j = 0; j < deleteListRecived.size(); j++) {
-                                            if (deleteListRecived.get(j).getDirPath().equals(moFileList.get(i).getDirPath())) {
-                                                deleteListRecived.remove(j);
-                                            }
-                                        }
-                                        // The total is reduced inside the call and then formatted.
-                                        // For example, 5,000,000 marked minus a 1,200,000 row
-                                        // leaves 3,800,000.
-                                        tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize = clearSize - moFileList.get(i).getFileSize()) + ")");
-
-                                    }
-                                }
-                            } else {
-
-                            }
-                        }
-                    });
-                } else if (WhatsAppCleanerSentAudioTab.click_flag_sent_audio) {
-                    myVieHolder.layAudioDoc.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-
-                            if (myVieHolder.imgcheck.getVisibility() == View.VISIBLE) {
-                                if (myVieHolder.imgcheck.getTag().equals("unselect")) {
-                                    myVieHolder.imgcheck.setTag("select");
-                                    myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
-                                    myVieHolder.shadow_view.setVisibility(View.VISIBLE);
-
-                                    if (CleanerTabActivity.sentTab) {
-
-                                        deleteListSent.add(new FileGetSet(moFileList.get(i).getDirPath()));
-                                        clearSize = clearSize + moFileList.get(i).getFileSize();
-
-                                        tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
-
-                                    }
-
-                                } else if (myVieHolder.imgcheck.getTag().equals("select")) {
-                                    myVieHolder.imgcheck.setTag("unselect");
-                                    myVieHolder.imgcheck.setImageResource(R.drawable.ic_black_mark_button);
-                                    myVieHolder.shadow_view.setVisibility(View.GONE);
-
-                                    if (CleanerTabActivity.sentTab) {
-
-                                        for (int j = 0; j < deleteListSent.size(); j++) {
-                                            if (deleteListSent.get(j).getDirPath().equals(moFileList.get(i).getDirPath())) {
-                                                deleteListSent.remove(j);
-                                            }
-                                        }
-                                        tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize = clearSize - moFileList.get(i).getFileSize()) + ")");
-
-                                    }
-                                }
-                            } else {
-
-                            }
-                        }
-                    });
-                }
-                // Returning here keeps "Databases" rows out of the long-click setup after the
-                // switch. The other keys break instead, and that later listener replaces any
-                // long-click listener set inside their case.
-                return;
-
             case 1:
-                if (moFileList.get(i).isSetcheck()) {
-
-                } else {
-
-                }
-
-                myVieHolder.layAudioDoc.setOnLongClickListener(new View.OnLongClickListener() {
-                    @Override
-                    public boolean onLongClick(View view) {
-
-                        if (myVieHolder.imgcheck.getVisibility() == View.GONE) {
-                            if (!moFileList.get(i).isSetcheck()) {
-                                for (int i = 0; i < moFileList.size(); i++) {
-                                    moFileList.get(i).setSetcheck(true);
-                                    notifyDataSetChanged();
-                                }
-                            }
-
-                            if (CleanerTabActivity.isSelectAllReceived && CleanerTabActivity.receivedTab) {
-                                CleanerTabActivity.isSelectAllReceived = false;
-                            } else if (CleanerTabActivity.isSelectAllSent && CleanerTabActivity.sentTab) {
-                                CleanerTabActivity.isSelectAllSent = false;
-                            }
-                            CleanerTabActivity.select_all.setVisibility(View.VISIBLE);
-                            myVieHolder.shadow_view.setVisibility(View.VISIBLE);
-                            myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
-                            myVieHolder.imgcheck.setTag("select");
-                            moRelClear.setVisibility(View.VISIBLE);
-
-                            if (CleanerTabActivity.receivedTab) {
-
-                                deleteListRecived.add(0, new FileGetSet(moFileList.get(i).getDirPath()));
-                                clearSize = clearSize + moFileList.get(i).getFileSize();
-
-
-                                tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
-                                WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio = true;
-
-                            } else if (CleanerTabActivity.sentTab) {
-                                deleteListSent.add(0, new FileGetSet(moFileList.get(i).getDirPath()));
-                                clearSize = clearSize + moFileList.get(i).getFileSize();
-
-                                tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
-                                WhatsAppCleanerSentAudioTab.click_flag_sent_audio = true;
-                            }
-                        } else if (myVieHolder.imgcheck.getVisibility() == View.VISIBLE) {
-                            if (CleanerTabActivity.receivedTab) {
-                                deleteListRecived.removeAll(moFileList);
-                                clearSize = 0;
-
-                            } else if (CleanerTabActivity.sentTab) {
-                                deleteListSent.removeAll(moFileList);
-                                clearSize = 0;
-                            }
-                            moRelClear.setVisibility(View.GONE);
-
-                            for (int i = 0; i < moFileList.size(); i++) {
-                                moFileList.get(i).setSetcheck(false);
-                                notifyDataSetChanged();
-                            }
-                        }
-                        return true;
-                    }
-                });
-
-                if (WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio) {
-
-                } else {
-
-
-                }
-                break;
-
             case 2:
-                if (moFileList.get(i).isSetcheck()) {
-
-                } else {
-
-                }
-
-                myVieHolder.layAudioDoc.setOnLongClickListener(new View.OnLongClickListener() {
-                    @Override
-                    public boolean onLongClick(View view) {
-
-                        if (myVieHolder.imgcheck.getVisibility() == View.GONE) {
-                            if (!moFileList.get(i).isSetcheck()) {
-                                for (int i = 0; i < moFileList.size(); i++) {
-                                    moFileList.get(i).setSetcheck(true);
-                                    notifyDataSetChanged();
-                                }
-                            }
-
-                            if (CleanerTabActivity.isSelectAllReceived && CleanerTabActivity.receivedTab) {
-                                CleanerTabActivity.isSelectAllReceived = false;
-                            } else if (CleanerTabActivity.isSelectAllSent && CleanerTabActivity.sentTab) {
-                                CleanerTabActivity.isSelectAllSent = false;
-                            }
-                            CleanerTabActivity.select_all.setVisibility(View.VISIBLE);
-                            myVieHolder.shadow_view.setVisibility(View.VISIBLE);
-                            myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
-                            myVieHolder.imgcheck.setTag("select");
-                            moRelClear.setVisibility(View.VISIBLE);
-
-                            if (CleanerTabActivity.receivedTab) {
-
-                                deleteListRecived.add(0, new FileGetSet(moFileList.get(i).getDirPath()));
-                                clearSize = clearSize + moFileList.get(i).getFileSize();
-
-
-                                tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
-                                WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio = true;
-
-                            } else if (CleanerTabActivity.sentTab) {
-                                deleteListSent.add(0, new FileGetSet(moFileList.get(i).getDirPath()));
-                                clearSize = clearSize + moFileList.get(i).getFileSize();
-
-                                tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
-                                WhatsAppCleanerSentAudioTab.click_flag_sent_audio = true;
-                            }
-                        } else if (myVieHolder.imgcheck.getVisibility() == View.VISIBLE) {
-                            if (CleanerTabActivity.receivedTab) {
-                                deleteListRecived.removeAll(moFileList);
-                                clearSize = 0;
-
-                            } else if (CleanerTabActivity.sentTab) {
-                                deleteListSent.removeAll(moFileList);
-                                clearSize = 0;
-                            }
-                            moRelClear.setVisibility(View.GONE);
-
-                            for (int i = 0; i < moFileList.size(); i++) {
-                                moFileList.get(i).setSetcheck(false);
-                                notifyDataSetChanged();
-                            }
-                        }
-                        return true;
-                    }
-                });
-
-                if (WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio) {
-
-                } else {
-
-
-                }
-                break;
-        }
-        if (moFileList.get(i).isSetcheck()) {
-
-        } else {
-
+                bindRow(myVieHolder, i, file);
+                // Returning here keeps the three folders' rows out of the long-click setup
+                // after the switch, which only another key reaches.
+                return;
         }
 
-        // This is reached for every key except "Databases".
+        // This is reached only for a key other than the three folders.
         myVieHolder.layAudioDoc.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -606,12 +188,277 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
                 return true;
             }
         });
+    }
 
-        if (WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio) {
+    /**
+     * Binds a row of the Databases, WhatsApp Documents or WhatsApp Audio list: its type icon,
+     * name and size, its check state, and its long-press and tap handling.
+     */
+    private void bindRow(final MyVieHolder myVieHolder, final int i, File file) {
+        myVieHolder.layAudioDoc.setVisibility(View.VISIBLE);
+        // endsWith is case-sensitive, so ".PDF" or ".Doc" get the generic icon. ".docx"
+        // needs its own check because it does not end in ".doc".
+        if (file.getAbsolutePath().endsWith(".doc") || file.getAbsolutePath().endsWith(".docx")) {
+//doc
+
+            myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
+            myVieHolder.tvSize.setText(moFileList.get(i).getSize());
+
+            // Glide.with on the view's context ties the image load to that context's
+            // lifecycle.
+            Glide.with(myVieHolder.ImgAudioDoc.getContext()).load(R.drawable.ic_doc).into(myVieHolder.ImgAudioDoc);
+
+
+        } else if (file.getAbsolutePath().endsWith(".pdf")) {
+//pdf
+            myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
+            myVieHolder.tvSize.setText(moFileList.get(i).getSize());
+
+            Glide.with(myVieHolder.ImgAudioDoc.getContext()).load(R.drawable.ic_pdf).into(myVieHolder.ImgAudioDoc);
+
+        } else if (file.getAbsolutePath().endsWith(".ppt")) {
+//ppt
+            myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
+            myVieHolder.tvSize.setText(moFileList.get(i).getSize());
+
+            Glide.with(myVieHolder.ImgAudioDoc.getContext()).load(R.drawable.ic_ppt).into(myVieHolder.ImgAudioDoc);
+
+        } else if (file.getAbsolutePath().endsWith(".mp3")) {
+//mp3
+            myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
+            myVieHolder.tvSize.setText(moFileList.get(i).getSize());
+
+            Glide.with(myVieHolder.ImgAudioDoc.getContext()).load(R.drawable.ic_mp3).into(myVieHolder.ImgAudioDoc);
 
         } else {
 
+            myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
+            myVieHolder.tvSize.setText(moFileList.get(i).getSize());
 
+            Glide.with(myVieHolder.ImgAudioDoc.getContext()).load(R.drawable.ic_file).into(myVieHolder.ImgAudioDoc);
+
+        }
+
+        // A clear flag (not selecting) hides the check icon and resets the row to the unmarked
+        // look, tagged "unselect".
+        if (!moFileList.get(i).isSetcheck()) {
+            myVieHolder.imgcheck.setVisibility(View.GONE);
+            myVieHolder.imgcheck.setImageResource(R.drawable.ic_black_mark_button);
+            myVieHolder.shadow_view.setVisibility(View.GONE);
+            myVieHolder.imgcheck.setTag("unselect");
+            // Binding any unflagged row cancels select-all for the active tab, with the
+            // received tab checked first.
+            if (CleanerTabActivity.isSelectAllReceived && CleanerTabActivity.receivedTab) {
+                CleanerTabActivity.isSelectAllReceived = false;
+            } else if (CleanerTabActivity.isSelectAllSent && CleanerTabActivity.sentTab) {
+                CleanerTabActivity.isSelectAllSent = false;
+            }
+
+            if (CleanerTabActivity.receivedTab) {
+                // Binding an unflagged row on the received tab zeroes the running total. The
+                // label keeps its last text until the next select or unselect.
+                clearSize = 0;
+                // The key is the row's own folder: only Databases rows raise the received
+                // flag, so taps on them open nothing.
+                if (SharedPreferenceClass.getString(moContext,"key","").equals("Databases")) {
+                    WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio = true;
+
+                } else {
+                    WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio = false;
+                }
+
+            } else if (CleanerTabActivity.sentTab) {
+                WhatsAppCleanerSentAudioTab.click_flag_sent_audio = false;
+                clearSize = 0;
+            }
+        } else {
+            // With the flag set (selecting), the check icon shows. Under select-all for the
+            // active tab, the row is drawn marked, tagged "select", and that tab's flag is raised.
+            // Otherwise the row's tag and shadow keep whatever they had before.
+            myVieHolder.imgcheck.setVisibility(View.VISIBLE);
+            if (CleanerTabActivity.isSelectAllReceived && CleanerTabActivity.receivedTab) {
+                myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
+                myVieHolder.shadow_view.setVisibility(View.VISIBLE);
+                myVieHolder.imgcheck.setTag("select");
+                WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio = true;
+
+            } else if (CleanerTabActivity.isSelectAllSent && CleanerTabActivity.sentTab) {
+                myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
+                myVieHolder.shadow_view.setVisibility(View.VISIBLE);
+                myVieHolder.imgcheck.setTag("select");
+                WhatsAppCleanerSentAudioTab.click_flag_sent_audio = true;
+            }
+        }
+
+        myVieHolder.layAudioDoc.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+
+                // Icon visibility, set during bind, decides which way the long press goes.
+                // A hidden icon starts a selection with this row; a shown icon ends the
+                // selection for the whole list.
+                if (myVieHolder.imgcheck.getVisibility() == View.GONE) {
+                    if (!moFileList.get(i).isSetcheck()) {
+                        // This loop's i hides the bound position only inside the loop.
+                        // Once the loop ends, i again means the row that was long-pressed.
+                        for (int i = 0; i < moFileList.size(); i++) {
+                            // This runs only when this row's flag was clear. It flags
+                            // every row, so each rebind then shows that row's icon.
+                            moFileList.get(i).setSetcheck(true);
+                            notifyDataSetChanged();
+                        }
+                    }
+
+                    if (CleanerTabActivity.isSelectAllReceived && CleanerTabActivity.receivedTab) {
+                        CleanerTabActivity.isSelectAllReceived = false;
+                    } else if (CleanerTabActivity.isSelectAllSent && CleanerTabActivity.sentTab) {
+                        CleanerTabActivity.isSelectAllSent = false;
+                    }
+                    // A long press shows the activity's select-all control and the clear
+                    // bar, and cancels any select-all in progress on the active tab.
+                    CleanerTabActivity.select_all.setVisibility(View.VISIBLE);
+                    myVieHolder.shadow_view.setVisibility(View.VISIBLE);
+                    myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
+                    myVieHolder.imgcheck.setTag("select");
+                    moRelClear.setVisibility(View.VISIBLE);
+
+                    if (CleanerTabActivity.receivedTab) {
+
+                        // A long press inserts at the front, while a plain click appends
+                        // at the end.
+                        deleteListRecived.add(0, new FileGetSet(moFileList.get(i).getDirPath()));
+                        clearSize = clearSize + moFileList.get(i).getFileSize();
+
+
+                        // The label shows the clean string followed by the readable total
+                        // in parentheses.
+                        tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
+                        WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio = true;
+
+                    } else if (CleanerTabActivity.sentTab) {
+                        deleteListSent.add(0, new FileGetSet(moFileList.get(i).getDirPath()));
+                        clearSize = clearSize + moFileList.get(i).getFileSize();
+
+                        tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
+                        WhatsAppCleanerSentAudioTab.click_flag_sent_audio = true;
+                    }
+                } else if (myVieHolder.imgcheck.getVisibility() == View.VISIBLE) {
+                    if (CleanerTabActivity.receivedTab) {
+                        // Entries were built fresh from paths, so what this removes
+                        // depends on how FileGetSet defines equals against the row items.
+                        deleteListRecived.removeAll(moFileList);
+                        clearSize = 0;
+
+                    } else if (CleanerTabActivity.sentTab) {
+                        deleteListSent.removeAll(moFileList);
+                        clearSize = 0;
+                    }
+                    // Ending the selection zeroes the total and hides the clear bar.
+                    // Clearing every flag afterwards makes each row hide its check icon on
+                    // rebind.
+                    moRelClear.setVisibility(View.GONE);
+
+                    for (int i = 0; i < moFileList.size(); i++) {
+                        moFileList.get(i).setSetcheck(false);
+                        notifyDataSetChanged();
+                    }
+                }
+                return true;
+            }
+        });
+
+        // The click listener is chosen from the active tab at bind time: received-tab or
+        // sent-tab handling. Rows are bound again when a selection starts or ends on their tab.
+        if (CleanerTabActivity.receivedTab) {
+            myVieHolder.layAudioDoc.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    if (myVieHolder.imgcheck.getVisibility() == View.VISIBLE) {
+                        // The "select" and "unselect" tags hold the row's marked state. A
+                        // click flips the tag, the icon, the shadow, the delete list and
+                        // the total together.
+                        if (myVieHolder.imgcheck.getTag().equals("unselect")) {
+                            myVieHolder.imgcheck.setTag("select");
+                            myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
+                            myVieHolder.shadow_view.setVisibility(View.VISIBLE);
+
+                            if (CleanerTabActivity.receivedTab) {
+
+                                deleteListRecived.add(new FileGetSet(moFileList.get(i).getDirPath()));
+                                clearSize = clearSize + moFileList.get(i).getFileSize();
+
+                                tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
+
+                            }
+
+                        } else if (myVieHolder.imgcheck.getTag().equals("select")) {
+                            myVieHolder.imgcheck.setTag("unselect");
+                            myVieHolder.imgcheck.setImageResource(R.drawable.ic_black_mark_button);
+                            myVieHolder.shadow_view.setVisibility(View.GONE);
+
+                            if (CleanerTabActivity.receivedTab) {
+
+                                // Matching is by directory path, so any entry carrying
+                                // this row's path qualifies, not one particular object.
+                                for (int j = 0; j < deleteListRecived.size(); j++) {
+                                    if (deleteListRecived.get(j).getDirPath().equals(moFileList.get(i).getDirPath())) {
+                                        deleteListRecived.remove(j);
+                                    }
+                                }
+                                // The total is reduced inside the call and then formatted.
+                                // For example, 5,000,000 marked minus a 1,200,000 row
+                                // leaves 3,800,000.
+                                tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize = clearSize - moFileList.get(i).getFileSize()) + ")");
+
+                            }
+                        }
+                    } else {
+
+                    }
+                }
+            });
+        } else if (CleanerTabActivity.sentTab) {
+            myVieHolder.layAudioDoc.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    if (myVieHolder.imgcheck.getVisibility() == View.VISIBLE) {
+                        if (myVieHolder.imgcheck.getTag().equals("unselect")) {
+                            myVieHolder.imgcheck.setTag("select");
+                            myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
+                            myVieHolder.shadow_view.setVisibility(View.VISIBLE);
+
+                            if (CleanerTabActivity.sentTab) {
+
+                                deleteListSent.add(new FileGetSet(moFileList.get(i).getDirPath()));
+                                clearSize = clearSize + moFileList.get(i).getFileSize();
+
+                                tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
+
+                            }
+
+                        } else if (myVieHolder.imgcheck.getTag().equals("select")) {
+                            myVieHolder.imgcheck.setTag("unselect");
+                            myVieHolder.imgcheck.setImageResource(R.drawable.ic_black_mark_button);
+                            myVieHolder.shadow_view.setVisibility(View.GONE);
+
+                            if (CleanerTabActivity.sentTab) {
+
+                                for (int j = 0; j < deleteListSent.size(); j++) {
+                                    if (deleteListSent.get(j).getDirPath().equals(moFileList.get(i).getDirPath())) {
+                                        deleteListSent.remove(j);
+                                    }
+                                }
+                                tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize = clearSize - moFileList.get(i).getFileSize()) + ")");
+
+                            }
+                        }
+                    } else {
+
+                    }
+                }
+            });
         }
     }
 

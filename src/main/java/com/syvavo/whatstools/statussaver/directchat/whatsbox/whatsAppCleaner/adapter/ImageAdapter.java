@@ -123,7 +123,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyVieHolder>
 
     /**
      * Flips a cell between the "unselect" and "select" tags, with its path in the active tab's
-     * delete list and its size in clearSize.
+     * delete list and its size in clearSize. A marked cell shows the clear bar.
      */
     private void toggleSelection(MyVieHolder myVieHolder, FileGetSet moFile) {
         List<FileGetSet> deleteList = CleanerTabActivity.receivedTab ? deleteListRecived : deleteListSent;
@@ -133,6 +133,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyVieHolder>
             myVieHolder.imgcheck.setImageResource(R.drawable.clear_mark);
             myVieHolder.shadow_view.setVisibility(View.VISIBLE);
             moFile.setSetcheck(true);
+            moRelClear.setVisibility(View.VISIBLE);
             deleteList.add(new FileGetSet(moFile.getDirPath()));
             clearSize = clearSize + moFile.getFileSize();
         } else {

@@ -263,15 +263,16 @@ public class WhatsAppCleanerReceivedAudioTab extends Fragment implements View.On
 
     public void selectAll(Context context) {
         if (moAdapter != null && moAdapter.getItemCount() > 0) {
-            // The delete list is rebuilt from scratch. Each file's size is added to clearSize, and
-            // the label shows that sum through getReadableSize. For example, files of 1 MB and 2
-            // MB give a 3 MB total.
+            // The delete list and clearSize are rebuilt from scratch: each file's size is added to
+            // clearSize from 0, and the label shows that sum through getReadableSize. For example,
+            // files of 1 MB and 2 MB give a 3 MB total.
             CleanerTabActivity.isSelectAllReceived = true;
             moRelClear.setVisibility(RelativeLayout.VISIBLE);
             if (AudioAdapter.deleteListRecived != null) {
                 AudioAdapter.deleteListRecived.clear();
                 AudioAdapter.deleteListRecived.removeAll(AudioAdapter.deleteListRecived);
             }
+            AudioAdapter.clearSize = 0;
             for (int i = 0; i < moFileList.size(); i++) {
                 // Only the path is copied; deletion reads nothing but getDirPath.
                 AudioAdapter.deleteListRecived.add(new FileGetSet(moFileList.get(i).getDirPath()));

@@ -180,8 +180,7 @@ public class WhatsAppCleanerReceivedTab extends Fragment implements View.OnClick
 
     }
     /**
-     * Marks every file as checked and records it for deletion. clearSize is added to here, not
-     * reset first.
+     * Marks every file as checked and records it for deletion. clearSize is summed again from 0.
      */
     public void selectAll(Context context) {
         if (moAdapter.getItemCount() > 0) {
@@ -191,6 +190,7 @@ public class WhatsAppCleanerReceivedTab extends Fragment implements View.OnClick
                 ImageAdapter.deleteListRecived.clear();
                 ImageAdapter.deleteListRecived.removeAll(ImageAdapter.deleteListRecived);
             }
+            ImageAdapter.clearSize = 0;
             for (int i = 0; i < moFileList.size(); i++) {
                 FileGetSet moImgageData = moFileList.get(i);
                 ImageAdapter.clearSize=ImageAdapter.clearSize+moFileList.get(i).getFileSize();

@@ -191,8 +191,8 @@ public class WhatsAppCleanerSentAudioTab extends Fragment implements View.OnClic
 
     public void selectAll(Context context) {
 
-        // The delete list is rebuilt from every entry. Each file's size is added to clearSize:
-        // starting from 0 with files of 2 MB and 3 MB, the label shows 5 MB.
+        // The delete list is rebuilt from every entry. clearSize starts again from 0 and each
+        // file's size is added to it: with files of 2 MB and 3 MB, the label shows 5 MB.
         if (moAdapter.getItemCount() > 0) {
             CleanerTabActivity.isSelectAllSent = true;
             moRelClear.setVisibility(View.VISIBLE);
@@ -201,6 +201,7 @@ public class WhatsAppCleanerSentAudioTab extends Fragment implements View.OnClic
                 AudioAdapter.deleteListSent.clear();
                 AudioAdapter.deleteListSent.removeAll(AudioAdapter.deleteListSent);
             }
+            AudioAdapter.clearSize = 0;
             for (int i = 0; i < moFileList.size(); i++) {
                 // Only the path is copied, because deletion reads nothing but getDirPath.
                 AudioAdapter.deleteListSent.add(new FileGetSet(moFileList.get(i).getDirPath()));

@@ -341,12 +341,13 @@ public class WhatsAppCleanerSentTab extends Fragment implements View.OnClickList
                 ImageAdapter.deleteListSent.clear();
                 ImageAdapter.deleteListSent.removeAll(ImageAdapter.deleteListSent);
             }
+            ImageAdapter.clearSize = 0;
 
             for (int ii = 0; ii < moFileList.size(); ii++) {
                 FileGetSet item = moFileList.get(ii);
 
-                // Adds up the size of every listed file for the label. For example, sizes 1000,
-                // 2500 and 500 give 4000, which getReadableSize formats.
+                // Adds up the size of every listed file for the label, from 0. For example, sizes
+                // 1000, 2500 and 500 give 4000, which getReadableSize formats.
                 ImageAdapter.clearSize += moFileList.get(ii).getFileSize();
                 item.setSetcheck(true);
                 // The delete list gets a new FileGetSet built from the path alone. The delete loop

@@ -215,7 +215,7 @@ public class CleanerTest {
         Thread.sleep(300);
         Host.idle();
         assertNotNull(((ImageView) row(list, 0).findViewById(R.id.ImgAudioDoc)).getDrawable());
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.image2).getVisibility());
+        assertEquals(View.GONE, ((View) row(list, 0).getParent()).findViewById(R.id.image2).getVisibility());
 
         row(list, 0).performLongClick();
         Host.idle();
@@ -224,7 +224,7 @@ public class CleanerTest {
         row(list, 1).performClick();
         row(list, 2).performClick();
         row(list, 2).performClick();
-        assertEquals("unselect", row(list, 2).findViewById(R.id.image2).getTag());
+        assertEquals("unselect", ((View) row(list, 2).getParent()).findViewById(R.id.image2).getTag());
         assertEquals(cleanLabel(document.length() + notes.length()), WhatsAppCleanerReceivedAudioTab.tvCleanText.getText().toString());
         assertEquals(null, nextStarted(activity));
 

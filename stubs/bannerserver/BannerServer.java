@@ -31,10 +31,9 @@ public class BannerServer {
         server.createContext("/banners", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                boolean get = "GET".equals(exchange.getRequestMethod());
-                byte[] body = get ? Files.readAllBytes(entries.toPath()) : new byte[0];
+                byte[] body = Files.readAllBytes(entries.toPath());
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                exchange.sendResponseHeaders(get ? 200 : 405, get ? body.length : -1);
+                exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
                 }

@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<Data> result) {
             MainFragment fragment = (MainFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-            if (result != null && !isFinishing() && fragment != null && fragment.getView() != null) {
+            if (result != null && !isFinishing()) {
                 fragment.DataList = result;
                 fragment.multiHeader();
             }

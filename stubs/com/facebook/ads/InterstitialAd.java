@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): only the
  * members this app calls. No ad is ever served: loadAd reports a no-fill error to the listener
- * on the main thread, as the SDK does when it has no ad.
+ * on the main thread, as the SDK does when it has no ad, unless the ad was destroyed first.
  */
 package com.facebook.ads;
 
@@ -37,5 +37,9 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         return false;
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 }

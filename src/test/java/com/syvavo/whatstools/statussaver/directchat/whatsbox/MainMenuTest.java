@@ -233,11 +233,19 @@ public class MainMenuTest {
         Dialog close = Host.latestDialog();
         assertEquals("Are you sure?", Host.message(close));
         Host.clickButton(close, DialogInterface.BUTTON_POSITIVE);
+        Host.idle();
         assertEquals(1, rows.getAdapter().getItemCount());
+        share.performClick();
+        assertEquals(Intent.ACTION_SEND, Host.chosen(activity).getAction());
 
         assertEquals(MainActivity.class.getName(), launch(null));
         activity = mainMenu();
-        assertEquals(View.GONE, activity.findViewById(R.id.linearbanner_id).getVisibility());
+        Host.idle();
+        rows = activity.findViewById(R.id.banner_add);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linearbanner_id).getVisibility());
+        assertEquals(1, rows.getAdapter().getItemCount());
+        share = rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.textData);
+        assertEquals("Share the app with your friends", share.getText().toString());
     }
 
     @Test

@@ -36,6 +36,8 @@ public class ChatWithMsg extends AppCompatActivity implements View.OnClickListen
     private CommonStuffs commonStuffs;
     private ConnectionDetector moConnectionDetector;
     private ProgressDialog dialog;
+    // Runs the loading dialog's timers, so that they can be dropped when the screen closes.
+    private final Handler handler = new Handler();
 
     private LinearLayout moImgActionBarBackIcon;
     private TextView moTxtActionBarTitle;
@@ -64,7 +66,7 @@ public class ChatWithMsg extends AppCompatActivity implements View.OnClickListen
 
         // Dismisses the loading dialog after 5 seconds even if no ad has loaded, so it cannot stay
         // on screen forever.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();
@@ -176,7 +178,7 @@ public class ChatWithMsg extends AppCompatActivity implements View.OnClickListen
                 Log.i("ok", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
 
                 // Fall back to a StartApp ad when the Facebook interstitial fails
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
@@ -217,5 +219,15 @@ public class ChatWithMsg extends AppCompatActivity implements View.OnClickListen
         });
 
         interstitialAd.loadAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Closing before the ad timers run drops them, and the dialog and ads go with the screen.
+        handler.removeCallbacksAndMessages(null);
+        dialog.dismiss();
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 }

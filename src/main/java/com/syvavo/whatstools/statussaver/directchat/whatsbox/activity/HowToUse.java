@@ -97,5 +97,9 @@ public class HowToUse extends AppCompatActivity implements View.OnClickListener 
         }
     }
 
-
+    @Override
+    public void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

@@ -70,9 +70,12 @@ public class OpenInWhatsApp extends AppCompatActivity implements View.OnClickLis
 
 
     private ProgressDialog dialog;                  // Ad
+    // Runs the loading dialog's timers, so that they can be dropped when the screen closes.
+    private final Handler handler = new Handler();
     private InterstitialAd interstitialAd;
 
     private AdView adView;
+    private ShortcutReceiver mReceiver;
     private int miCount;
     private ConnectionDetector moConnectionDetector;
 
@@ -97,7 +100,7 @@ public class OpenInWhatsApp extends AppCompatActivity implements View.OnClickLis
         dialog.show();
         // The dialog is closed after 5 seconds at the latest, even if neither ad callback has run
         // yet.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();
@@ -187,7 +190,7 @@ public class OpenInWhatsApp extends AppCompatActivity implements View.OnClickLis
                 Log.i("ok", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
                 // On a load error, wait 2 seconds, then close the dialog and show the StartApp ad
                 // instead.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -301,8 +304,12 @@ public class OpenInWhatsApp extends AppCompatActivity implements View.OnClickLis
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("general.intent.action.SHORTCUT_ADDED");
                 // The receiver is registered before the pin request, because the PendingIntent
-                // below broadcasts this action only after the launcher confirms the pin.
-                registerReceiver(new ShortcutReceiver(), intentFilter);
+                // below broadcasts this action only after the launcher confirms the pin. One
+                // receiver serves this screen; onDestroy unregisters it.
+                if (mReceiver == null) {
+                    mReceiver = new ShortcutReceiver();
+                    registerReceiver(mReceiver, intentFilter);
+                }
                 ShortcutManagerCompat.requestPinShortcut(activity, shortcut, PendingIntent.getBroadcast(activity, 0,
                         new Intent("general.intent.action.SHORTCUT_ADDED"), 0).getIntentSender());
 
@@ -318,6 +325,7 @@ public class OpenInWhatsApp extends AppCompatActivity implements View.OnClickLis
     public void addShortcutOpenInWhatsApp() {
         Intent shortcutIntent = new Intent(this, SplashScreen.class);
         shortcutIntent.setAction(Intent.ACTION_MAIN);
+        shortcutIntent.putExtra("is_open_in_whatsapp_shortcut", "");
         Intent addIntent = new Intent();
         addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,shortcutIntent);
         addIntent.putExtra("duplicate", false);  //may it's already there so don't duplicate
@@ -393,5 +401,18 @@ public class OpenInWhatsApp extends AppCompatActivity implements View.OnClickLis
 
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Closing before the ad timers run drops them, and the dialog and ads go with the screen.
+        handler.removeCallbacksAndMessages(null);
+        dialog.dismiss();
+        adView.destroy();
+        interstitialAd.destroy();
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
+        super.onDestroy();
     }
 }

@@ -57,6 +57,8 @@ public class RecentStatusImageViewActivity extends AppCompatActivity implements 
     private AdView adView;
     //AD
     private ProgressDialog dialog;
+    // Runs the loading dialog's timers, so that they can be dropped when the screen closes.
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +76,7 @@ public class RecentStatusImageViewActivity extends AppCompatActivity implements 
         dialog = new ProgressDialog(RecentStatusImageViewActivity.this, R.style.FbAdDialogStyle);
         dialog.setMessage("Loading Ads..");
         dialog.show();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();
@@ -195,8 +197,9 @@ public class RecentStatusImageViewActivity extends AppCompatActivity implements 
                 showDeleteDialog(view);
                 break;
             case R.id.FabSave:
-                commonStuffs.saveImage(RecentStatusImageViewActivity.this, currentFile);
-                Snackbar.make(view, getResources().getString(R.string.img_saved), Snackbar.LENGTH_SHORT).show();
+                // "Saved" is shown only when the image was written.
+                if (commonStuffs.saveImage(RecentStatusImageViewActivity.this, currentFile))
+                    Snackbar.make(view, getResources().getString(R.string.img_saved), Snackbar.LENGTH_SHORT).show();
                 closeFabMenu();
                 break;
             case R.id.FabShare:
@@ -250,6 +253,9 @@ public class RecentStatusImageViewActivity extends AppCompatActivity implements 
                     // so the activity closes instead.
                     if (moFileList.size() > 0) {
                         setUpViewPager(moFileList);
+                        // The new adapter starts at page 0, so the pager goes back to the deleted image's
+                        // index, which now holds the next image (the last one when the last was deleted).
+                        moViewPager.setCurrentItem(Math.min(position, moFileList.size() - 1));
                     } else {
                         // No status images left, so this activity is finished.
                         RecentStatusImageViewActivity.this.finish();
@@ -324,7 +330,7 @@ public class RecentStatusImageViewActivity extends AppCompatActivity implements 
                 Log.i("ok", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
                 // On a load error, the StartApp ad is shown as a fallback after 2000 ms, and the
                 // loading dialog is closed first.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
@@ -360,5 +366,13 @@ public class RecentStatusImageViewActivity extends AppCompatActivity implements 
         interstitialAd.loadAd();
     }
 
-
+    @Override
+    public void onDestroy() {
+        // Closing before the ad timers run drops them, and the dialog and ads go with the screen.
+        handler.removeCallbacksAndMessages(null);
+        dialog.dismiss();
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
 }

@@ -63,8 +63,11 @@ public class RecentStatusTabActicity extends AppCompatActivity implements View.O
     private com.facebook.ads.InterstitialAd interstitialAd;
     private com.facebook.ads.AdView adView;
     private ProgressDialog dialog;
+    // Runs the loading dialog's timers, so that they can be dropped when the screen closes.
+    private final Handler handler = new Handler();
 
     private String shortcutId;
+    private ShortcutReceiver mReceiver;
 
     int pos;
 
@@ -90,7 +93,6 @@ public class RecentStatusTabActicity extends AppCompatActivity implements View.O
                 Log.i("ok","onError:n "+adError.getErrorCode()+" " +adError.getErrorMessage());
                 // On a load error, waits 2000 ms, then closes the dialog and shows a StartApp ad
                 // instead.
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -148,7 +150,6 @@ public class RecentStatusTabActicity extends AppCompatActivity implements View.O
         dialog.show();
 
         // Closes the dialog after 5000 ms even if no ad callback ever arrives.
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -253,10 +254,12 @@ public class RecentStatusTabActicity extends AppCompatActivity implements View.O
             IntentFilter filter = new IntentFilter();
             filter.addAction("general.intent.action.SHORTCUT_ADDED");
 
-            // A new receiver is registered on each call to catch the launcher's success broadcast.
-            ShortcutReceiver mReceiver = new ShortcutReceiver();
-
-            registerReceiver(mReceiver, filter);
+            // One receiver catches the launcher's success broadcast for this screen; onDestroy
+            // unregisters it.
+            if (mReceiver == null) {
+                mReceiver = new ShortcutReceiver();
+                registerReceiver(mReceiver, filter);
+            }
 
             Intent pinnedShortcutCallbackIntent = new Intent("general.intent.action.SHORTCUT_ADDED");
             PendingIntent successCallback = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, 0);
@@ -283,8 +286,8 @@ public class RecentStatusTabActicity extends AppCompatActivity implements View.O
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.whats_app_status_saver));
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.mipmap.status_saver));
 
-        // The shortcut's target intent carries only the action string "com.whatsapp".
-        Intent newIntent = new Intent("com.whatsapp");
+        // The shortcut opens the start screen with the status saver extra, as the pinned one does.
+        Intent newIntent = new Intent(this, SplashScreen.class).setAction(Intent.ACTION_MAIN).putExtra("is_status_shortcut", "");
 
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, newIntent);
 
@@ -475,5 +478,18 @@ public class RecentStatusTabActicity extends AppCompatActivity implements View.O
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Closing before the ad timers run drops them, and the dialog and ads go with the screen.
+        handler.removeCallbacksAndMessages(null);
+        dialog.dismiss();
+        adView.destroy();
+        interstitialAd.destroy();
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
+        super.onDestroy();
     }
 }

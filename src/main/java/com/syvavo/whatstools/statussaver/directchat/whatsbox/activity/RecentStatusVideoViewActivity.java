@@ -47,6 +47,9 @@ public class RecentStatusVideoViewActivity extends AppCompatActivity implements 
     private AdView adView;
     public VideoView myVideoView;
     public int position = 0;
+    // The playback offset in milliseconds brought back after the screen is recreated; position
+    // stays the list index.
+    int playbackPosition;
     public MediaController mediaControls;
     public List<FileGetSet> moFileList;
     File currentFile;
@@ -58,6 +61,8 @@ public class RecentStatusVideoViewActivity extends AppCompatActivity implements 
     private TextView moTxtActionBarTitle;
     public CommonStuffs commonStuffs;
     private ProgressDialog dialog;
+    // Runs the loading dialog's timers, so that they can be dropped when the screen closes.
+    private final Handler handler = new Handler();
     private ConnectionDetector moConnectionDetector;
 
     private void showFbFullAd() {
@@ -78,7 +83,7 @@ public class RecentStatusVideoViewActivity extends AppCompatActivity implements 
                 Log.i("ok", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
                 // When the interstitial fails to load, this waits 2 s, then closes the loading
                 // dialog and shows a StartApp ad instead.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
@@ -133,7 +138,7 @@ public class RecentStatusVideoViewActivity extends AppCompatActivity implements 
         dialog = new ProgressDialog(RecentStatusVideoViewActivity.this, R.style.FbAdDialogStyle);
         dialog.setMessage("Loading Ads..");
         dialog.show();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();
@@ -214,7 +219,8 @@ public class RecentStatusVideoViewActivity extends AppCompatActivity implements 
             @Override
             public void onPrepared(MediaPlayer mp) {
 
-                myVideoView.seekTo(position);
+                myVideoView.seekTo(playbackPosition);
+                playbackPosition = 0;
                 // The prepared video stays paused, and the controller stays visible for 10 s
                 // (10000 ms) so the user can start playback.
                 myVideoView.pause();
@@ -296,8 +302,8 @@ public class RecentStatusVideoViewActivity extends AppCompatActivity implements 
 
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        position = savedInstanceState.getInt("Position");
-        myVideoView.seekTo(position);
+        playbackPosition = savedInstanceState.getInt("Position");
+        myVideoView.seekTo(playbackPosition);
     }
 
     @Override
@@ -379,10 +385,15 @@ public class RecentStatusVideoViewActivity extends AppCompatActivity implements 
             alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     commonStuffs.deleteDir(currentFile);
-                    // After a delete, this moves on to the next file only when the deleted one was
-                    // not last in the list.
-                    if (position < (moFileList.size() - 1)) {
-                        setUpVideo(position + 1);
+                    // The deleted file leaves the list. The file that takes its index is shown, or
+                    // the one before it when the last was deleted; with none left the screen closes.
+                    moFileList.remove(position);
+                    if (position < moFileList.size()) {
+                        setUpVideo(position);
+                    } else if (position > 0) {
+                        setUpVideo(--position);
+                    } else {
+                        finish();
                     }
                     closeFabMenu();
                     Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.delete_text_video), Snackbar
@@ -421,5 +432,13 @@ public class RecentStatusVideoViewActivity extends AppCompatActivity implements 
         }
     }
 
-
+    @Override
+    public void onDestroy() {
+        // Closing before the ad timers run drops them, and the dialog and ads go with the screen.
+        handler.removeCallbacksAndMessages(null);
+        dialog.dismiss();
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
 }

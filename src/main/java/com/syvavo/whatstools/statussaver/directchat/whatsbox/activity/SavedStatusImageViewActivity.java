@@ -48,6 +48,8 @@ public class SavedStatusImageViewActivity extends AppCompatActivity implements V
     private TextView moTxtActionBarTitle;
     File currentFile;
     private ProgressDialog dialog;
+    // Runs the loading dialog's timers, so that they can be dropped when the screen closes.
+    private final Handler handler = new Handler();
     private InterstitialAd interstitialAd;
 
     /**
@@ -72,7 +74,6 @@ public class SavedStatusImageViewActivity extends AppCompatActivity implements V
                 // On failure, wait 2000 ms before dropping the dialog and showing the fallback ad,
                 // so the two are not shown at the same moment.
                 Log.i("ok", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         dialog.dismiss();
@@ -124,7 +125,6 @@ public class SavedStatusImageViewActivity extends AppCompatActivity implements V
         dialog.setMessage("Loading Ads..");
         dialog.show();
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 dialog.dismiss();
@@ -317,6 +317,9 @@ public class SavedStatusImageViewActivity extends AppCompatActivity implements V
                     // nothing to show, so the screen closes.
                     if (moFileList.size() > 0) {
                         setUpViewPager(moFileList);
+                        // The new adapter starts at page 0, so the pager goes back to the deleted image's
+                        // index, which now holds the next image (the last one when the last was deleted).
+                        moViewPager.setCurrentItem(Math.min(position, moFileList.size() - 1));
                     } else {
                         finish();
                     }
@@ -357,5 +360,15 @@ public class SavedStatusImageViewActivity extends AppCompatActivity implements V
         super.onResume();
         // Returns to the last tracked page, for example after coming back from share or set-as.
         moViewPager.setCurrentItem(position);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Closing before the ad timers run drops them, and the dialog and ads go with the screen.
+        handler.removeCallbacksAndMessages(null);
+        dialog.dismiss();
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 }

@@ -59,9 +59,14 @@ public class SavedStatusVideoViewActivity extends AppCompatActivity implements V
     public List<FileGetSet> moFileList;
     private ConnectionDetector moConnectionDetector;
     public VideoView myVideoView;
+    // The playback offset in milliseconds brought back after the screen is recreated; position
+    // stays the list index.
+    int playbackPosition;
 
     private AdView adView;
     private ProgressDialog dialog;
+    // Runs the loading dialog's timers, so that they can be dropped when the screen closes.
+    private final Handler handler = new Handler();
     private FrameLayout framelayout_home_ads;
     private InterstitialAd interstitialAd;
 
@@ -90,7 +95,7 @@ public class SavedStatusVideoViewActivity extends AppCompatActivity implements V
                 Log.i("ok", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
                 // On error, waits 2000 ms before dismissing the dialog and showing the fallback
                 // ad.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
@@ -140,7 +145,7 @@ public class SavedStatusVideoViewActivity extends AppCompatActivity implements V
         dialog.show();
         // Dismisses the dialog after 5000 ms even if no ad callback ever arrives, so it cannot
         // stay on screen indefinitely.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();
@@ -218,7 +223,8 @@ public class SavedStatusVideoViewActivity extends AppCompatActivity implements V
             {
                 // Leaves the video paused once prepared and shows the controls for 10 s, so
                 // playback starts only when the user asks for it.
-                myVideoView.seekTo(position);
+                myVideoView.seekTo(playbackPosition);
+                playbackPosition = 0;
                 myVideoView.pause();
                 mediaControls.show(10000);
             }
@@ -318,8 +324,8 @@ public class SavedStatusVideoViewActivity extends AppCompatActivity implements V
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         // *** Restore the current video position ***
         super.onRestoreInstanceState(savedInstanceState);
-        position = savedInstanceState.getInt("Position");
-        myVideoView.seekTo(position);
+        playbackPosition = savedInstanceState.getInt("Position");
+        myVideoView.seekTo(playbackPosition);
     }
 
     @Override
@@ -363,12 +369,17 @@ public class SavedStatusVideoViewActivity extends AppCompatActivity implements V
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            // After deleting, advances to the next file if there is one. On the
-                            // last file nothing new is loaded.
+                            // After deleting, the file leaves the list. The file that takes its
+                            // index is shown, or the one before it when the last was deleted; with
+                            // none left the screen closes.
                             commonStuffs.deleteDir(currentFile);
-
-                            if (position < moFileList.size() - 1) {
-                                setUpVideo(position + 1);
+                            moFileList.remove(position);
+                            if (position < moFileList.size()) {
+                                setUpVideo(position);
+                            } else if (position > 0) {
+                                setUpVideo(--position);
+                            } else {
+                                finish();
                             }
                             closeFabMenu();
                             Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.delete_text_video), Snackbar.LENGTH_SHORT).show();
@@ -403,5 +414,15 @@ public class SavedStatusVideoViewActivity extends AppCompatActivity implements V
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Closing before the ad timers run drops them, and the dialog and ads go with the screen.
+        handler.removeCallbacksAndMessages(null);
+        dialog.dismiss();
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 }

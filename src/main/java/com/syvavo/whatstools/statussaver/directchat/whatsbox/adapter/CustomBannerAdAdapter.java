@@ -69,10 +69,15 @@ public class CustomBannerAdAdapter extends RecyclerView.Adapter<CustomBannerAdAd
             @Override
             public void onClick(View v) {
                 // Only the types "rate" and "share" do anything; a tap on any other type is
-                // ignored.
-                if (dataList.get(position).getType().equals("rate")) {
+                // ignored. The row's position is read at the tap, since rows move up when one
+                // above them is closed.
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                if (dataList.get(adapterPosition).getType().equals("rate")) {
                     commonStuffs.showSayThanksDialog(mcontext.getResources().getString(R.string.rate_app_title), mcontext.getResources().getString(R.string.txt_say_thanks), mcontext);
-                } else if (dataList.get(position).getType().equals("share")) {
+                } else if (dataList.get(adapterPosition).getType().equals("share")) {
                     commonStuffs.mainAppShare(mcontext);
                 }
             }

@@ -80,7 +80,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private static final int WHATSAPP_STATUS_SAVER=0;
 
     private RecyclerView moRecyclerView,mbanner_addRecycler;
-    public  static LinearLayout molinearbanner_id;
+    public LinearLayout molinearbanner_id;
     LinearLayout moRelativeBottom;
     int miCountBanner;
     boolean isRate = false;
@@ -336,6 +336,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     public void multiHeader() {
         if(miCountBanner > 2){
             isRate = SharedPreferenceClass.getBoolean(moContext,"is_rated",false);
+            // The rows show the enabled items only.
+            List<Data> enabledList = new ArrayList<>();
             for (int i = 0; i < DataList.size(); i++) {
                 String date = DataList.get(i).getLastModifiedDate();
                 // The current date is used as the default, so an item with no stored date counts
@@ -356,11 +358,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     }
                 }
 
-                // The adapter is rebuilt with the whole list for each enabled item. Any item that
-                // is not enabled hides the container, and nothing in this method shows it again.
+                // The adapter is rebuilt with the enabled items so far for each enabled item. The
+                // container is hidden below when no item is enabled.
                 if (DataList.get(i).getMultiEnable().equalsIgnoreCase("1")&& !isRate) {
-
-                    bannerAdapter = new CustomBannerAdAdapter(DataList, moContext,getActivity());
+                    enabledList.add(DataList.get(i));
+                    bannerAdapter = new CustomBannerAdAdapter(enabledList, moContext,getActivity());
                     //Set_Banner_Add_Layout_Manager
                     mlm = new LinearLayoutManager(moContext);
                     mlm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -369,10 +371,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     mbanner_addRecycler.setLayoutManager(mlm);
                     bannerAdapter.notifyDataSetChanged();
                 }
-                else {
-                    molinearbanner_id.setVisibility(View.GONE);
-                }
             }
+            molinearbanner_id.setVisibility(enabledList.isEmpty() ? View.GONE : View.VISIBLE);
         }
 
     }

@@ -101,7 +101,7 @@ public class RecentStatusVideoTab extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Cancels the pending scan when the fragment is destroyed. myTask holds only the most
-        // recently started task, because each resume replaces it.
+        // recently started task; each resume cancels the one before it.
         if (myTask != null) {
             myTask.cancel(true);
         }
@@ -184,6 +184,11 @@ public class RecentStatusVideoTab extends Fragment {
     public void loadAsynctask() {
         // No task is started while the fragment is being removed.
         if (!isRemoving()) {
+            // A scan still running from an earlier resume is cancelled, so only the newest one
+            // fills the grid.
+            if (myTask != null) {
+                myTask.cancel(true);
+            }
             myTask = new MyTask();
             myTask.execute();
         }

@@ -107,6 +107,11 @@ public class SavedVideoTab extends Fragment {
     private void loadAsynctask() {
         // No task is started while the fragment is being removed.
         if (!isRemoving()){
+        // A scan still running from an earlier resume is cancelled, so only the newest one
+        // fills the grid.
+        if (myTask != null){
+            myTask.cancel(true);
+        }
         myTask = new MyTask();
         myTask.execute();
         }
@@ -115,7 +120,7 @@ public class SavedVideoTab extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels only the most recent task, since myTask is replaced on each resume.
+        // Cancels the most recent task; each resume has cancelled the one before it.
         if (myTask != null){
             myTask.cancel(true);
         }

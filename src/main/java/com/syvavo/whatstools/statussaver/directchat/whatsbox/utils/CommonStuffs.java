@@ -550,7 +550,10 @@ public class CommonStuffs {
     }
 
 
-    public void saveImage(Context context, File path) {
+    /**
+     * Returns false, writing nothing, when the file is missing, not a .jpg or cannot be decoded.
+     */
+    public boolean saveImage(Context context, File path) {
         Bitmap bitmap = null;
         // Only existing .jpg files are decoded; the bitmap is re-encoded as JPEG at quality 100
         // rather than copied byte for byte.
@@ -562,6 +565,9 @@ public class CommonStuffs {
             // This gives the decoder a 32 KB scratch buffer.
             options.inTempStorage = new byte[32 * 1024];
             bitmap = BitmapFactory.decodeFile(path.getAbsolutePath(), options);
+        }
+        if (bitmap == null) {
+            return false;
         }
 
         String root = Environment.getExternalStorageDirectory().toString();
@@ -579,9 +585,12 @@ public class CommonStuffs {
         File file = new File(myDir, path.getName());
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -597,6 +606,7 @@ public class CommonStuffs {
                         Log.i("ExternalStorage", "-> uri=" + uri);
                     }
                 });
+        return true;
     }
 
     @SuppressLint("LongLogTag")
@@ -643,12 +653,17 @@ public class CommonStuffs {
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
 
         } else if (path.exists()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         } else {
-
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }

@@ -24,6 +24,9 @@ import java.util.List;
 
 public class CleanerVideoViewActivity extends AppCompatActivity implements View.OnClickListener{
     public int position = 0;
+    // The playback offset in milliseconds brought back after the screen is recreated; position
+    // stays the list index.
+    int playbackPosition;
     public MediaController mediaControls;
     public List<FileGetSet> moFileList;
 
@@ -78,7 +81,8 @@ public class CleanerVideoViewActivity extends AppCompatActivity implements View.
         myVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                myVideoView.seekTo(position);
+                myVideoView.seekTo(playbackPosition);
+                playbackPosition = 0;
                 myVideoView.pause();
                 // Keeps the controls visible for 10000 ms, that is 10 seconds.
                 mediaControls.show(10000);
@@ -142,8 +146,8 @@ public class CleanerVideoViewActivity extends AppCompatActivity implements View.
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        position = savedInstanceState.getInt("Position");
-        myVideoView.seekTo(position);
+        playbackPosition = savedInstanceState.getInt("Position");
+        myVideoView.seekTo(playbackPosition);
     }
 
     @Override

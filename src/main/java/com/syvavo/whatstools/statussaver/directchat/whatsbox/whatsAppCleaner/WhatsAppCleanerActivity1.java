@@ -69,6 +69,7 @@ public class WhatsAppCleanerActivity1 extends AppCompatActivity implements View.
 
     public CommonStuffs commonStuffs;
     MyTask myTask;
+    private ShortcutReceiver mReceiver;
 
     private int miShortcutCount;
     int count = 0;
@@ -200,7 +201,11 @@ public class WhatsAppCleanerActivity1 extends AppCompatActivity implements View.
                     .build();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("general.intent.action.SHORTCUT_ADDED");
-            registerReceiver(new ShortcutReceiver(), intentFilter);
+            // One receiver serves this screen; onDestroy unregisters it.
+            if (mReceiver == null) {
+                mReceiver = new ShortcutReceiver();
+                registerReceiver(mReceiver, intentFilter);
+            }
             // The launcher sends the broadcast through this intent sender only once the shortcut
             // is actually pinned. ShortcutReceiver is registered just before so it can receive it.
             ShortcutManagerCompat.requestPinShortcut(context, pinShortcutInfoBuilder,
@@ -217,6 +222,7 @@ public class WhatsAppCleanerActivity1 extends AppCompatActivity implements View.
     public void addShortcutWhataAppCleaner() {
         Intent shortcutIntent = new Intent(WhatsAppCleanerActivity1.this, SplashScreen.class);
         shortcutIntent.setAction(Intent.ACTION_MAIN);
+        shortcutIntent.putExtra("is_cleaner_shortcut", "");
 
         Intent intent = new Intent();
         intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
@@ -294,9 +300,15 @@ public class WhatsAppCleanerActivity1 extends AppCompatActivity implements View.
                 }
             }
             // Totals are computed only after the list is complete, so they cover every folder
-            // added above.
+            // added above. They set texts, so they run on the UI thread, also when the first scan
+            // runs in the background task.
             Collections.sort(fileList, new FileGetSet.sortCleanerActivityData());
-            setTotalSize();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setTotalSize();
+                }
+            });
         }
         return fileList;
     }
@@ -377,6 +389,9 @@ public class WhatsAppCleanerActivity1 extends AppCompatActivity implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         if (myTask != null) {
             // Passing true lets the running scan be interrupted when the activity goes away.
             myTask.cancel(true);

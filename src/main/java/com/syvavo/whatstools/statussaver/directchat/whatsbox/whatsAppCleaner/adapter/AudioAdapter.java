@@ -399,9 +399,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
 
                             if (CleanerTabActivity.receivedTab) {
 
-                                // Matching is by directory path, so any entry carrying
-                                // this row's path qualifies, not one particular object.
-                                for (int j = 0; j < deleteListRecived.size(); j++) {
+                                // Matching is by directory path, so every entry carrying
+                                // this row's path goes, walking backward so none is skipped.
+                                for (int j = deleteListRecived.size() - 1; j >= 0; j--) {
                                     if (deleteListRecived.get(j).getDirPath().equals(moFileList.get(i).getDirPath())) {
                                         deleteListRecived.remove(j);
                                     }
@@ -445,7 +445,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
 
                             if (CleanerTabActivity.sentTab) {
 
-                                for (int j = 0; j < deleteListSent.size(); j++) {
+                                for (int j = deleteListSent.size() - 1; j >= 0; j--) {
                                     if (deleteListSent.get(j).getDirPath().equals(moFileList.get(i).getDirPath())) {
                                         deleteListSent.remove(j);
                                     }

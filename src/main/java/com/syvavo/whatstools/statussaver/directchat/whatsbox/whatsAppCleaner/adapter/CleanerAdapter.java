@@ -75,8 +75,16 @@ public class CleanerAdapter extends RecyclerView.Adapter<CleanerAdapter.MyViewHo
 
         myViewHolder.tvDirSize.setText(moDataList.get(position).getFileCount() + " " + moContext.getResources().getString(R.string.file_found) + " / " + moDataList.get(position).getSize());
         switchcase(myViewHolder,myViewHolder.tvDirSize, position);
-        // The toggle keys on the tag strings "unclear" and "clear", so delete_mark needs one of
-        // them as its initial tag.
+        // The toggle keys on the tag strings "unclear" and "clear". They are set from the delete
+        // list, so a row bound again, or bound to another folder, shows that folder's own mark.
+        boolean marked = false;
+        for (FileGetSet item : moDeleteList) {
+            if (item.getDirPath().equals(moDataList.get(position).getDirPath())) {
+                marked = true;
+            }
+        }
+        myViewHolder.imgDeleteMark.setImageResource(marked ? R.drawable.clear_mark : R.drawable.clear_unmark);
+        myViewHolder.imgDeleteMark.setTag(marked ? "clear" : "unclear");
         myViewHolder.imgDeleteMark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -225,7 +233,8 @@ public class CleanerAdapter extends RecyclerView.Adapter<CleanerAdapter.MyViewHo
     /**
      * The value is stored under key before the activity starts, because
      * WhatsAppCleanerPagerAdapter reads "key" to choose its tabs. No new-task flag is set, so
-     * moContext must be an Activity. The selection list is emptied afterwards.
+     * moContext must be an Activity. The selection list is emptied afterwards, and the clean bar
+     * hidden with it; the marks follow when the rows are bound again on return.
      */
     public void callNextActivity(String key, String value) {
         SharedPreferenceClass.setString(moContext, key, value);
@@ -233,6 +242,7 @@ public class CleanerAdapter extends RecyclerView.Adapter<CleanerAdapter.MyViewHo
         moIntent = new Intent(moContext, CleanerTabActivity.class);
         moContext.startActivity(moIntent);
         clearList();
+        moRelClear.setVisibility(View.GONE);
     }
 
     @Override

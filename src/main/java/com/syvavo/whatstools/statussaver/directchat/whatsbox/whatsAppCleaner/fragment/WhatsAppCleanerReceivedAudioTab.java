@@ -229,7 +229,7 @@ public class WhatsAppCleanerReceivedAudioTab extends Fragment implements View.On
                     // Excel file
                     intent.setDataAndType(path, "application/vnd.ms-excel");
                 } else if (url.endsWith(".zip") || url.endsWith(".rar")) {
-                    intent.setDataAndType(path, "application/x-wav");
+                    intent.setDataAndType(path, url.endsWith(".zip") ? "application/zip" : "application/x-rar-compressed");
                 } else if (url.endsWith(".rtf")) {
                     // RTF file
                     intent.setDataAndType(path, "application/rtf");
@@ -253,6 +253,7 @@ public class WhatsAppCleanerReceivedAudioTab extends Fragment implements View.On
                 }
                 // This flag lets startActivity work when the context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Snackbar.make(moView, "No application found which can open the file", Snackbar.LENGTH_SHORT).show();

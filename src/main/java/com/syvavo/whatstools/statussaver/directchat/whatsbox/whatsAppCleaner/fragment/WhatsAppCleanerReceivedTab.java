@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -349,7 +350,7 @@ public class WhatsAppCleanerReceivedTab extends Fragment implements View.OnClick
     class ViewDialog {
         public void openFile(Context context, String path) {
             try {
-                Uri uri = Uri.parse(path);
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
                 // Each test is a substring check on the whole path, and the first match wins. For
@@ -364,7 +365,7 @@ public class WhatsAppCleanerReceivedTab extends Fragment implements View.OnClick
                 } else if (path.toString().contains(".xls") || path.toString().contains(".xlsx")) {
                     intent.setDataAndType(uri, "application/vnd.ms-excel");
                 } else if (path.toString().contains(".zip") || path.toString().contains(".rar")) {
-                    intent.setDataAndType(uri, "application/x-wav");
+                    intent.setDataAndType(uri, path.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
                 } else if (path.toString().contains(".rtf")) {
                     intent.setDataAndType(uri, "application/rtf");
                 } else if (path.toString().contains(".wav") || path.toString().contains(".mp3")) {
@@ -383,6 +384,7 @@ public class WhatsAppCleanerReceivedTab extends Fragment implements View.OnClick
                 }
                 // Needed because the context passed in may not be an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();

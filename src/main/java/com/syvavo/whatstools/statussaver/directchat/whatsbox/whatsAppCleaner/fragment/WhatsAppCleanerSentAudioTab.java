@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -251,7 +252,7 @@ public class WhatsAppCleanerSentAudioTab extends Fragment implements View.OnClic
          */
         public void openFile(Context context, String url) {
             try {
-                Uri path = Uri.parse(url);
+                Uri path = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(url));
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (url.toString().contains(".doc") || url.toString().contains(".docx")) {
@@ -269,7 +270,7 @@ public class WhatsAppCleanerSentAudioTab extends Fragment implements View.OnClic
                     intent.setDataAndType(path, "application/vnd.ms-excel");
                 } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                     // Archive file
-                    intent.setDataAndType(path, "application/x-wav");
+                    intent.setDataAndType(path, url.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
                 } else if (url.toString().contains(".rtf")) {
                     // RTF file
                     intent.setDataAndType(path, "application/rtf");
@@ -293,6 +294,7 @@ public class WhatsAppCleanerSentAudioTab extends Fragment implements View.OnClic
                 }
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -449,7 +450,7 @@ public class WhatsAppCleanerSentTab extends Fragment implements View.OnClickList
             // If no installed app handles the chosen type, ActivityNotFoundException is caught and
             // the tap does nothing.
             try {
-                Uri uri = Uri.parse(url);
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(url));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
                 // Matching is by substring anywhere in the path and the first branch wins, so the
@@ -473,7 +474,7 @@ public class WhatsAppCleanerSentTab extends Fragment implements View.OnClickList
                 }
                 else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                     // ZIP or RAR archive
-                    intent.setDataAndType(uri, "application/x-wav");
+                    intent.setDataAndType(uri, url.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
                 }
                 else if (url.toString().contains(".rtf")) {
                     // RTF file
@@ -510,6 +511,7 @@ public class WhatsAppCleanerSentTab extends Fragment implements View.OnClickList
                 // FLAG_ACTIVITY_NEW_TASK lets the activity start even when the context is not an
                 // Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             }
             catch (ActivityNotFoundException anfe) {

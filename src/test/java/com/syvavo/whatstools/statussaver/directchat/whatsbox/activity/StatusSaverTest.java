@@ -11,10 +11,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.MediaController;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -36,9 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
@@ -177,6 +183,7 @@ public class StatusSaverTest {
     @Test
     public void imageViewerSavesSharesSetsRepostsAndDeletes() throws Exception {
         statuses();
+        File midImage = Host.write(STATUSES + "mid.jpg", Host.jpeg(), now - 5400000);
         Intent intent = new Intent(app(), RecentStatusImageViewActivity.class).putExtra("img_pos", 0);
         RecentStatusImageViewActivity viewer = Robolectric.buildActivity(RecentStatusImageViewActivity.class, intent).setup().get();
         Host.idle(6000);
@@ -199,11 +206,24 @@ public class StatusSaverTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertEquals("content://media/external/images/media/42", setAs.getDataString());
 
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        Host.idle();
+        assertEquals(midImage, viewer.currentFile);
+        deleteConfirmed(viewer);
+        assertFalse(midImage.exists());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(oldImage, viewer.currentFile);
+
+        // The shown status is gone from the folder before Save: nothing is written, no crash.
+        oldImage.delete();
+        viewer.findViewById(R.id.FabSave).performClick();
+        assertFalse(external("StorySaver/old.jpg").exists());
+
+        deleteConfirmed(viewer);
+        assertEquals(newImage, viewer.currentFile);
         deleteConfirmed(viewer);
         assertFalse(newImage.exists());
-        assertEquals(oldImage, viewer.currentFile);
-        deleteConfirmed(viewer);
-        assertFalse(oldImage.exists());
         assertTrue(viewer.isFinishing());
     }
 
@@ -229,6 +249,46 @@ public class StatusSaverTest {
         deleteConfirmed(viewer);
         assertFalse(clip.exists());
         assertEquals(gif.getAbsolutePath(), shadowOf(viewer.myVideoView).getVideoURIString());
+        deleteConfirmed(viewer);
+        assertFalse(gif.exists());
+        assertTrue(viewer.isFinishing());
+    }
+
+    private static void previous(MediaController controller) {
+        ReflectionHelpers.<View.OnClickListener>getField(controller, "mPrevListener").onClick(null);
+    }
+
+    @Test
+    public void videoViewersKeepTheirFileWhenRecreatedMidPlay() throws Exception {
+        statuses();
+        Intent intent = new Intent(app(), RecentStatusVideoViewActivity.class).putExtra("video_pos", 1);
+        ActivityController<RecentStatusVideoViewActivity> recent = Robolectric.buildActivity(RecentStatusVideoViewActivity.class, intent).setup();
+        recent.get().myVideoView.seekTo(5000);
+        RecentStatusVideoViewActivity viewer = recent.recreate().get();
+        assertEquals(5000, viewer.myVideoView.getCurrentPosition());
+        previous(viewer.mediaControls);
+        assertEquals(clip.getAbsolutePath(), shadowOf(viewer.myVideoView).getVideoURIString());
+
+        ActivityController<SavedStatusVideoViewActivity> saved = Robolectric.buildActivity(SavedStatusVideoViewActivity.class).setup();
+        saved.get().myVideoView.seekTo(5000);
+        SavedStatusVideoViewActivity video = saved.recreate().get();
+        previous(video.mediaControls);
+        assertEquals(savedClip.getAbsolutePath(), shadowOf(video.myVideoView).getVideoURIString());
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsAdTimersCloseTheLoadingDialog() throws Exception {
+        statuses();
+        for (Class<? extends Activity> screen : Arrays.asList(RecentStatusTabActicity.class, RecentStatusImageViewActivity.class,
+                RecentStatusVideoViewActivity.class, SavedStatusImageViewActivity.class, SavedStatusVideoViewActivity.class,
+                ChatWithMsg.class, OpenInWhatsApp.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Dialog loading = Host.latestDialog();
+            assertTrue(loading.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(screen.getSimpleName(), loading.isShowing());
+            Host.idle(6000);
+        }
     }
 
     @Test
@@ -254,6 +314,7 @@ public class StatusSaverTest {
         assertEquals(Intent.ACTION_SEND, chosen(video).getAction());
         deleteConfirmed(video);
         assertFalse(savedClip.exists());
+        assertTrue(video.isFinishing());
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderAndShortcutTest {
@@ -128,6 +129,26 @@ public class ReminderAndShortcutTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, shortcut).setup().get();
         Host.idle(8000);
         assertEquals(target.getName(), className(shadowOf(splash).getNextStartedActivity()));
+    }
+
+    private static void assertLauncherShortcutOpens(Class<?> target) {
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+        Intent install = sent.get(sent.size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+        Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, shortcut).setup().get();
+        Host.idle(8000);
+        assertEquals(target.getName(), className(shadowOf(splash).getNextStartedActivity()));
+    }
+
+    @Test
+    public void launcherBroadcastShortcutsOfOlderAndroidOpenTheirScreens() {
+        Robolectric.buildActivity(RecentStatusTabActicity.class).setup().get().addShortcutStatusSaver();
+        assertLauncherShortcutOpens(RecentStatusTabActicity.class);
+        Robolectric.buildActivity(OpenInWhatsApp.class).setup().get().addShortcutOpenInWhatsApp();
+        assertLauncherShortcutOpens(OpenInWhatsApp.class);
+        Robolectric.buildActivity(WhatsAppCleanerActivity1.class).setup().get().addShortcutWhataAppCleaner();
+        assertLauncherShortcutOpens(WhatsAppCleanerActivity1.class);
     }
 
     @Test

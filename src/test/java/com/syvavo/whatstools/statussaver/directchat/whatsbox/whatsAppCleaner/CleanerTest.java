@@ -37,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -123,6 +125,27 @@ public class CleanerTest {
         assertTrue(document.exists());
         assertTrue(text(row(activity, "WhatsApp Video"), R.id.tvDirSize).startsWith("0 File Found"));
         assertEquals(View.GONE, clean.getVisibility());
+    }
+
+    @Test
+    public void marksFollowTheirFoldersAndGoWhenACategoryOpens() throws Exception {
+        ActivityController<WhatsAppCleanerActivity1> controller = Robolectric.buildActivity(WhatsAppCleanerActivity1.class).setup();
+        WhatsAppCleanerActivity1 activity = controller.get();
+        Host.idle();
+        row(activity, "WhatsApp Video").findViewById(R.id.delete_mark).performClick();
+        // Documents grows to the top, so the rows move when the list is read again on resume.
+        Host.write(MEDIA + "WhatsApp Documents/big.pdf", new byte[100000], now);
+        controller.pause().resume();
+        Host.idle();
+        assertEquals("clear", row(activity, "WhatsApp Video").findViewById(R.id.delete_mark).getTag());
+        assertEquals("unclear", row(activity, "WhatsApp Images").findViewById(R.id.delete_mark).getTag());
+        assertEquals("unclear", row(activity, "WhatsApp Documents").findViewById(R.id.delete_mark).getTag());
+
+        category(activity, "WhatsApp Audio");
+        assertEquals(View.GONE, activity.findViewById(R.id.clean_selected_relative).getVisibility());
+        controller.pause().resume();
+        Host.idle();
+        assertEquals("unclear", row(activity, "WhatsApp Video").findViewById(R.id.delete_mark).getTag());
     }
 
     private static CleanerTabActivity category(WhatsAppCleanerActivity1 overview, String folder) {
@@ -284,8 +307,17 @@ public class CleanerTest {
         assertEquals(large.getPath(), ImageAdapter.class.cast(grid.getAdapter()).moFileList.get(0).getDirPath());
     }
 
+    private static void assertOpensWithReadAccess(Intent view, String type, File file) {
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(type, view.getType());
+        assertEquals(app().getPackageName() + ".provider", view.getData().getAuthority());
+        assertTrue(view.getData().getPath().endsWith(file.getName()));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     @Test
     public void aTapOpensImagesVideosAndOtherFilesInTheirViewers() throws Exception {
+        File gif = Host.write(MEDIA + "WhatsApp Animated Gifs/fun.mp4", new byte[64], now);
         WhatsAppCleanerActivity1 overview = overview();
         CleanerTabActivity images = category(overview, "WhatsApp Images");
         Host.tap(grid(images), 1);
@@ -302,16 +334,23 @@ public class CleanerTest {
         Host.tap(grid(videos), 0);
         open = nextStarted(videos);
         assertEquals(CleanerVideoViewActivity.class.getName(), className(open));
-        CleanerVideoViewActivity videoViewer = Robolectric.buildActivity(CleanerVideoViewActivity.class, open).setup().get();
+        ActivityController<CleanerVideoViewActivity> player = Robolectric.buildActivity(CleanerVideoViewActivity.class, open).setup();
+        assertEquals(video.getAbsolutePath(), shadowOf(player.get().myVideoView).getVideoURIString());
+        // Recreated after five seconds of play, previous stays on the first (and only) video.
+        player.get().myVideoView.seekTo(5000);
+        CleanerVideoViewActivity videoViewer = player.recreate().get();
+        ReflectionHelpers.<View.OnClickListener>getField(videoViewer.mediaControls, "mPrevListener").onClick(null);
         assertEquals(video.getAbsolutePath(), shadowOf(videoViewer.myVideoView).getVideoURIString());
 
         CleanerTabActivity documents = category(overview, "WhatsApp Documents");
         Host.idle();
         RecyclerView list = documents.findViewById(R.id.recycleView_image);
         Host.tap(list, 0);
-        Intent view = nextStarted(documents);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/pdf", view.getType());
+        assertOpensWithReadAccess(nextStarted(documents), "application/pdf", document);
+
+        CleanerTabActivity gifs = category(overview, "WhatsApp Animated Gifs");
+        Host.tap(grid(gifs), 0);
+        assertOpensWithReadAccess(nextStarted(gifs), "video/*", gif);
 
         assertEquals(1, ((TabLayout) category(overview, "Databases").findViewById(R.id.tab_layout)).getTabCount());
     }

@@ -40,11 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
@@ -130,6 +134,24 @@ public class StatusSaverTest {
         assertEquals(View.GONE, videos.findViewById(R.id.ProgressBar).getVisibility());
         assertEquals(app().getString(R.string.saved_status_nomedia), noMedia(tab(activity, 2, SavedImageTab.class)));
         assertEquals(app().getString(R.string.saved_status_video_nomedia), noMedia(tab(activity, 3, SavedVideoTab.class)));
+    }
+
+    @Test
+    public void scansLeftRunningByEarlierVisitsEndWithTheirTab() {
+        final List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                scans.add(command);
+            }
+        });
+        ActivityController<RecentStatusTabActicity> controller = Robolectric.buildActivity(RecentStatusTabActicity.class).setup();
+        tab(controller.get(), 3, SavedVideoTab.class);
+        controller.pause().resume().pause().stop().destroy();
+        for (Runnable scan : scans) {
+            scan.run();
+        }
+        Host.idle();
     }
 
     @Test

@@ -318,6 +318,7 @@ public class CleanerTest {
     @Test
     public void aTapOpensImagesVideosAndOtherFilesInTheirViewers() throws Exception {
         File gif = Host.write(MEDIA + "WhatsApp Animated Gifs/fun.mp4", new byte[64], now);
+        File archive = Host.write(MEDIA + "WhatsApp Documents/pack.zip", new byte[40], now - 1000);
         WhatsAppCleanerActivity1 overview = overview();
         CleanerTabActivity images = category(overview, "WhatsApp Images");
         Host.tap(grid(images), 1);
@@ -347,6 +348,8 @@ public class CleanerTest {
         RecyclerView list = documents.findViewById(R.id.recycleView_image);
         Host.tap(list, 0);
         assertOpensWithReadAccess(nextStarted(documents), "application/pdf", document);
+        Host.tap(list, 1);
+        assertOpensWithReadAccess(nextStarted(documents), "application/zip", archive);
 
         CleanerTabActivity gifs = category(overview, "WhatsApp Animated Gifs");
         Host.tap(grid(gifs), 0);

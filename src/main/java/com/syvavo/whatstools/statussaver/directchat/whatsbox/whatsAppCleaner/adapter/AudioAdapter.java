@@ -66,7 +66,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
      * of every later row.
      */
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -85,45 +85,17 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MyVieHolder myVieHolder, final int i) {
-        File file = moFileList.get(i).getFile();
+    public void onBindViewHolder(@NonNull final MyVieHolder myVieHolder, final int position) {
+        File file = moFileList.get(position).getFile();
         // The value stored under "key" picks which file-type branch the row uses. Any value other
-        // than the three names takes the default.
-        String string = SharedPreferenceClass.getString(moContext,"key","");
+        // than the three names skips the switch.
+        String key = SharedPreferenceClass.getString(moContext,"key","");
 
-        char c;
-        // The switch is on the hash, and equals confirms it. A hash match whose equals fails falls
-        // through the later checks and ends at default, so only an exact key picks 0, 1 or 2.
-        switch (string.hashCode()) {
-            case -2100191862:
-                if (string.equals("WhatsApp Documents")) {
-                    c = 1;
-                    break;
-                }
-
-            case 1032593320:
-                if (string.equals("WhatsApp Audio")) {
-                    c = 2;
-                    break;
-                }
-
-            case 1642806840:
-                if (string.equals("Databases")) {
-                    c = 0;
-                    break;
-                }
-
-            default:
-                // 65535 is the largest char value and matches no case below. Any other key
-                // therefore skips the switch and goes straight to the long-click setup after it.
-                c = 65535;
-                break;
-        }
-        switch (c) {
-            case 0:
-            case 1:
-            case 2:
-                bindRow(myVieHolder, i, file);
+        switch (key) {
+            case "Databases":
+            case "WhatsApp Documents":
+            case "WhatsApp Audio":
+                bindRow(myVieHolder, position, file);
                 // Returning here keeps the three folders' rows out of the long-click setup
                 // after the switch, which only another key reaches.
                 return;
@@ -135,7 +107,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
             public boolean onLongClick(View view) {
 
                 if (myVieHolder.imgcheck.getVisibility() == View.GONE) {
-                    if (!moFileList.get(i).isSetcheck()) {
+                    if (!moFileList.get(position).isSetcheck()) {
                         for (int i = 0; i < moFileList.size(); i++) {
                             moFileList.get(i).setSetcheck(true);
                             notifyDataSetChanged();
@@ -155,16 +127,16 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
 
                     if (CleanerTabActivity.receivedTab) {
 
-                        deleteListRecived.add(0, new FileGetSet(moFileList.get(i).getDirPath()));
-                        clearSize = clearSize + moFileList.get(i).getFileSize();
+                        deleteListRecived.add(0, new FileGetSet(moFileList.get(position).getDirPath()));
+                        clearSize = clearSize + moFileList.get(position).getFileSize();
 
 
                         tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
                         WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio = true;
 
                     } else if (CleanerTabActivity.sentTab) {
-                        deleteListSent.add(0, new FileGetSet(moFileList.get(i).getDirPath()));
-                        clearSize = clearSize + moFileList.get(i).getFileSize();
+                        deleteListSent.add(0, new FileGetSet(moFileList.get(position).getDirPath()));
+                        clearSize = clearSize + moFileList.get(position).getFileSize();
 
                         tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
                         WhatsAppCleanerSentAudioTab.click_flag_sent_audio = true;
@@ -194,15 +166,15 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
      * Binds a row of the Databases, WhatsApp Documents or WhatsApp Audio list: its type icon,
      * name and size, its check state, and its long-press and tap handling.
      */
-    private void bindRow(final MyVieHolder myVieHolder, final int i, File file) {
+    private void bindRow(final MyVieHolder myVieHolder, final int position, File file) {
         myVieHolder.layAudioDoc.setVisibility(View.VISIBLE);
         // endsWith is case-sensitive, so ".PDF" or ".Doc" get the generic icon. ".docx"
         // needs its own check because it does not end in ".doc".
         if (file.getAbsolutePath().endsWith(".doc") || file.getAbsolutePath().endsWith(".docx")) {
 //doc
 
-            myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
-            myVieHolder.tvSize.setText(moFileList.get(i).getSize());
+            myVieHolder.tvFileName.setText(moFileList.get(position).getDirName());
+            myVieHolder.tvSize.setText(moFileList.get(position).getSize());
 
             // Glide.with on the view's context ties the image load to that context's
             // lifecycle.
@@ -211,29 +183,29 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
 
         } else if (file.getAbsolutePath().endsWith(".pdf")) {
 //pdf
-            myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
-            myVieHolder.tvSize.setText(moFileList.get(i).getSize());
+            myVieHolder.tvFileName.setText(moFileList.get(position).getDirName());
+            myVieHolder.tvSize.setText(moFileList.get(position).getSize());
 
             Glide.with(myVieHolder.ImgAudioDoc.getContext()).load(R.drawable.ic_pdf).into(myVieHolder.ImgAudioDoc);
 
         } else if (file.getAbsolutePath().endsWith(".ppt")) {
 //ppt
-            myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
-            myVieHolder.tvSize.setText(moFileList.get(i).getSize());
+            myVieHolder.tvFileName.setText(moFileList.get(position).getDirName());
+            myVieHolder.tvSize.setText(moFileList.get(position).getSize());
 
             Glide.with(myVieHolder.ImgAudioDoc.getContext()).load(R.drawable.ic_ppt).into(myVieHolder.ImgAudioDoc);
 
         } else if (file.getAbsolutePath().endsWith(".mp3")) {
 //mp3
-            myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
-            myVieHolder.tvSize.setText(moFileList.get(i).getSize());
+            myVieHolder.tvFileName.setText(moFileList.get(position).getDirName());
+            myVieHolder.tvSize.setText(moFileList.get(position).getSize());
 
             Glide.with(myVieHolder.ImgAudioDoc.getContext()).load(R.drawable.ic_mp3).into(myVieHolder.ImgAudioDoc);
 
         } else {
 
-            myVieHolder.tvFileName.setText(moFileList.get(i).getDirName());
-            myVieHolder.tvSize.setText(moFileList.get(i).getSize());
+            myVieHolder.tvFileName.setText(moFileList.get(position).getDirName());
+            myVieHolder.tvSize.setText(moFileList.get(position).getSize());
 
             Glide.with(myVieHolder.ImgAudioDoc.getContext()).load(R.drawable.ic_file).into(myVieHolder.ImgAudioDoc);
 
@@ -241,7 +213,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
 
         // A clear flag (not selecting) hides the check icon and resets the row to the unmarked
         // look, tagged "unselect".
-        if (!moFileList.get(i).isSetcheck()) {
+        if (!moFileList.get(position).isSetcheck()) {
             myVieHolder.imgcheck.setVisibility(View.GONE);
             myVieHolder.imgcheck.setImageResource(R.drawable.ic_black_mark_button);
             myVieHolder.shadow_view.setVisibility(View.GONE);
@@ -298,9 +270,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
                 // A hidden icon starts a selection with this row; a shown icon ends the
                 // selection for the whole list.
                 if (myVieHolder.imgcheck.getVisibility() == View.GONE) {
-                    if (!moFileList.get(i).isSetcheck()) {
-                        // This loop's i hides the bound position only inside the loop.
-                        // Once the loop ends, i again means the row that was long-pressed.
+                    if (!moFileList.get(position).isSetcheck()) {
                         for (int i = 0; i < moFileList.size(); i++) {
                             // This runs only when this row's flag was clear. It flags
                             // every row, so each rebind then shows that row's icon.
@@ -326,8 +296,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
 
                         // A long press inserts at the front, while a plain click appends
                         // at the end.
-                        deleteListRecived.add(0, new FileGetSet(moFileList.get(i).getDirPath()));
-                        clearSize = clearSize + moFileList.get(i).getFileSize();
+                        deleteListRecived.add(0, new FileGetSet(moFileList.get(position).getDirPath()));
+                        clearSize = clearSize + moFileList.get(position).getFileSize();
 
 
                         // The label shows the clean string followed by the readable total
@@ -336,8 +306,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
                         WhatsAppCleanerReceivedAudioTab.click_flag_recived_audio = true;
 
                     } else if (CleanerTabActivity.sentTab) {
-                        deleteListSent.add(0, new FileGetSet(moFileList.get(i).getDirPath()));
-                        clearSize = clearSize + moFileList.get(i).getFileSize();
+                        deleteListSent.add(0, new FileGetSet(moFileList.get(position).getDirPath()));
+                        clearSize = clearSize + moFileList.get(position).getFileSize();
 
                         tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
                         WhatsAppCleanerSentAudioTab.click_flag_sent_audio = true;
@@ -385,8 +355,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
 
                             if (CleanerTabActivity.receivedTab) {
 
-                                deleteListRecived.add(new FileGetSet(moFileList.get(i).getDirPath()));
-                                clearSize = clearSize + moFileList.get(i).getFileSize();
+                                deleteListRecived.add(new FileGetSet(moFileList.get(position).getDirPath()));
+                                clearSize = clearSize + moFileList.get(position).getFileSize();
 
                                 tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
 
@@ -402,14 +372,14 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
                                 // Matching is by directory path, so every entry carrying
                                 // this row's path goes, walking backward so none is skipped.
                                 for (int j = deleteListRecived.size() - 1; j >= 0; j--) {
-                                    if (deleteListRecived.get(j).getDirPath().equals(moFileList.get(i).getDirPath())) {
+                                    if (deleteListRecived.get(j).getDirPath().equals(moFileList.get(position).getDirPath())) {
                                         deleteListRecived.remove(j);
                                     }
                                 }
                                 // The total is reduced inside the call and then formatted.
                                 // For example, 5,000,000 marked minus a 1,200,000 row
                                 // leaves 3,800,000.
-                                tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize = clearSize - moFileList.get(i).getFileSize()) + ")");
+                                tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize = clearSize - moFileList.get(position).getFileSize()) + ")");
 
                             }
                         }
@@ -431,8 +401,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
 
                             if (CleanerTabActivity.sentTab) {
 
-                                deleteListSent.add(new FileGetSet(moFileList.get(i).getDirPath()));
-                                clearSize = clearSize + moFileList.get(i).getFileSize();
+                                deleteListSent.add(new FileGetSet(moFileList.get(position).getDirPath()));
+                                clearSize = clearSize + moFileList.get(position).getFileSize();
 
                                 tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize) + ")");
 
@@ -446,11 +416,11 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyVieHolder>
                             if (CleanerTabActivity.sentTab) {
 
                                 for (int j = deleteListSent.size() - 1; j >= 0; j--) {
-                                    if (deleteListSent.get(j).getDirPath().equals(moFileList.get(i).getDirPath())) {
+                                    if (deleteListSent.get(j).getDirPath().equals(moFileList.get(position).getDirPath())) {
                                         deleteListSent.remove(j);
                                     }
                                 }
-                                tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize = clearSize - moFileList.get(i).getFileSize()) + ")");
+                                tvCleanText.setText(moContext.getResources().getString(R.string.clean) + " (" + CommonStuffs.getReadableSize(clearSize = clearSize - moFileList.get(position).getFileSize()) + ")");
 
                             }
                         }

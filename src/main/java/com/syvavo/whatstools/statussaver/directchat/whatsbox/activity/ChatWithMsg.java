@@ -55,7 +55,7 @@ public class ChatWithMsg extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_chat_with_msg);
         adView = new AdView(this, getString(R.string.main_fb_banner), AdSize.BANNER_HEIGHT_50);
 
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.layout_addmob);
+        RelativeLayout adContainer = findViewById(R.id.layout_addmob);
 
         adContainer.addView(adView);
 
@@ -88,11 +88,11 @@ public class ChatWithMsg extends AppCompatActivity implements View.OnClickListen
     private void init() {
         commonStuffs = new CommonStuffs();
         moConnectionDetector = new ConnectionDetector();
-        moImgActionBarBackIcon = (LinearLayout) findViewById(R.id.linear_btn);
-        moTxtActionBarTitle = (TextView) findViewById(R.id.txtActionbarTitle);
-        mEdtMsg=(EditText)findViewById(R.id.edtMsg);
-        mButtonSendMsg=(Button)findViewById(R.id.btnsendMsg);
-        mRelativeMsg=(RelativeLayout)findViewById(R.id.relativeMsg);
+        moImgActionBarBackIcon = findViewById(R.id.linear_btn);
+        moTxtActionBarTitle = findViewById(R.id.txtActionbarTitle);
+        mEdtMsg=findViewById(R.id.edtMsg);
+        mButtonSendMsg=findViewById(R.id.btnsendMsg);
+        mRelativeMsg=findViewById(R.id.relativeMsg);
 
 
         moTxtActionBarTitle.setText(getResources().getString(R.string.chat_with_msg));

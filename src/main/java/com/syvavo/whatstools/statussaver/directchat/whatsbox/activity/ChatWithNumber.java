@@ -35,11 +35,11 @@ public class ChatWithNumber extends AppCompatActivity implements View.OnClickLis
     }
 
     private void init() {
-        moImgActionBarBackIcon = (LinearLayout) findViewById(R.id.linear_btn);
-        moTxtActionBarTitle = (TextView) findViewById(R.id.txtActionbarTitle);
-        mEdtNumber = (EditText) findViewById(R.id.edtNumber);
-        mButtonOpenChat = (Button) findViewById(R.id.btnOpenChat);
-        mRelativeNumber = (RelativeLayout) findViewById(R.id.relativeNumber);
+        moImgActionBarBackIcon = findViewById(R.id.linear_btn);
+        moTxtActionBarTitle = findViewById(R.id.txtActionbarTitle);
+        mEdtNumber = findViewById(R.id.edtNumber);
+        mButtonOpenChat = findViewById(R.id.btnOpenChat);
+        mRelativeNumber = findViewById(R.id.relativeNumber);
 
         moTxtActionBarTitle.setText(getResources().getString(R.string.chat_with_number));
         onClickEvents();

@@ -46,7 +46,7 @@ public class HowToUse extends AppCompatActivity implements View.OnClickListener 
 
         // The layout must have a RelativeLayout with id layout_addmob, or the cast or addView
         // fails.
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.layout_addmob);
+        RelativeLayout adContainer = findViewById(R.id.layout_addmob);
 
         adContainer.addView(adView);
 
@@ -65,9 +65,9 @@ public class HowToUse extends AppCompatActivity implements View.OnClickListener 
         hintTetxNum=getResources().getStringArray(R.array.hint_num_array);
         hintText=getResources().getStringArray(R.array.hint_text_array);
 
-        moRecyclerView=(RecyclerView)findViewById(R.id.recycleView);
-        moImgActionBarIcon = (LinearLayout) findViewById(R.id.linear_btn);
-        moTxtActionbarTitle = (TextView) findViewById(R.id.txtActionbarTitle);
+        moRecyclerView=findViewById(R.id.recycleView);
+        moImgActionBarIcon = findViewById(R.id.linear_btn);
+        moTxtActionbarTitle = findViewById(R.id.txtActionbarTitle);
 
         moTxtActionbarTitle.setText(getResources().getString(R.string.how_apps_works));
 

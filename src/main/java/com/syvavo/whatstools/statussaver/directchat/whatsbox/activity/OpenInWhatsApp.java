@@ -273,14 +273,14 @@ public class OpenInWhatsApp extends AppCompatActivity implements View.OnClickLis
         moTitle = getResources().getStringArray(R.array.open_in_whatsapp);
 
         moConnectionDetector = new ConnectionDetector();
-        moRecyclerView = (RecyclerView)findViewById( R.id.recycleView);
+        moRecyclerView = findViewById( R.id.recycleView);
 
         commonStuffs.isFavotiteScreen(this,false);
 
-        moRelativeBottom = (LinearLayout)findViewById( R.id.lay_bottom );
-        moImgActionBarIcon = (LinearLayout)findViewById( R.id.linear_btn );
-        moTxtActionbarTitle =  (TextView)findViewById( R.id.txtActionbarTitle);
-        mBtnAddShortCut =  (TextView)findViewById( R.id.btnAddShotcut);
+        moRelativeBottom = findViewById( R.id.lay_bottom );
+        moImgActionBarIcon = findViewById( R.id.linear_btn );
+        moTxtActionbarTitle =  findViewById( R.id.txtActionbarTitle);
+        mBtnAddShortCut =  findViewById( R.id.btnAddShotcut);
         moTxtActionbarTitle.setText( getResources().getString( R.string.open_in_whatsapp));
 
         setAdapter();

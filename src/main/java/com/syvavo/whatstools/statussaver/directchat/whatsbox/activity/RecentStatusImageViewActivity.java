@@ -66,7 +66,7 @@ public class RecentStatusImageViewActivity extends AppCompatActivity implements 
         setContentView(R.layout.activity_status_image_view);
         adView = new AdView(this, getString(R.string.main_fb_banner), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.layout_addmob);
+        RelativeLayout adContainer = findViewById(R.id.layout_addmob);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Request an ad
@@ -140,22 +140,22 @@ public class RecentStatusImageViewActivity extends AppCompatActivity implements 
             currentFile = moFileList.get(position).getFile();
         else if (moFileList.size() > 0)
             currentFile = moFileList.get(0).getFile();
-        FabLayoutDelete = (LinearLayout) findViewById(R.id.FabLayoutDelete);
-        FabLayoutSetAs = (LinearLayout) findViewById(R.id.FabLayoutSetAs);
-        FabLayoutRepost = (LinearLayout) findViewById(R.id.FabLayoutRepost);
-        FabLayoutShare = (LinearLayout) findViewById(R.id.FabLayoutShare);
-        FabLayoutSave = (LinearLayout) findViewById(R.id.FabLayoutSave);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        FabSave = (FloatingActionButton) findViewById(R.id.FabSave);
-        FabDelete = (FloatingActionButton) findViewById(R.id.FabDelete);
-        FabShare = (FloatingActionButton) findViewById(R.id.FabShare);
-        FabSetAs = (FloatingActionButton) findViewById(R.id.FabSetAs);
-        FabRepost = (FloatingActionButton) findViewById(R.id.FabRepost);
-        fabBGLayout = (LinearLayout) findViewById(R.id.fabBGLayout);
-        moViewPager = (ViewPager) findViewById(R.id.pager);
-        moImgActionBarBackIcon = (LinearLayout) findViewById(R.id.linear_btn);
-        moTxtActionBarTitle = (TextView) findViewById(R.id.txtActionbarTitle);
-        moLayImageview = (RelativeLayout) findViewById(R.id.layImageview);
+        FabLayoutDelete = findViewById(R.id.FabLayoutDelete);
+        FabLayoutSetAs = findViewById(R.id.FabLayoutSetAs);
+        FabLayoutRepost = findViewById(R.id.FabLayoutRepost);
+        FabLayoutShare = findViewById(R.id.FabLayoutShare);
+        FabLayoutSave = findViewById(R.id.FabLayoutSave);
+        fab = findViewById(R.id.fab);
+        FabSave = findViewById(R.id.FabSave);
+        FabDelete = findViewById(R.id.FabDelete);
+        FabShare = findViewById(R.id.FabShare);
+        FabSetAs = findViewById(R.id.FabSetAs);
+        FabRepost = findViewById(R.id.FabRepost);
+        fabBGLayout = findViewById(R.id.fabBGLayout);
+        moViewPager = findViewById(R.id.pager);
+        moImgActionBarBackIcon = findViewById(R.id.linear_btn);
+        moTxtActionBarTitle = findViewById(R.id.txtActionbarTitle);
+        moLayImageview = findViewById(R.id.layImageview);
 
     }
 

@@ -139,7 +139,7 @@ public class RecentStatusTabActicity extends AppCompatActivity implements View.O
         init();
 
         adView = new com.facebook.ads.AdView(RecentStatusTabActicity.this, getString(R.string.main_fb_banner), AdSize.BANNER_HEIGHT_50);
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.layout_addmob);
+        RelativeLayout adContainer = findViewById(R.id.layout_addmob);
         adContainer.addView(adView);
 
         adView.loadAd();
@@ -303,16 +303,16 @@ public class RecentStatusTabActicity extends AppCompatActivity implements View.O
     private void init() {
         commonStuffs = new CommonStuffs();
         moConnectionDetector = new ConnectionDetector();
-        moTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        moViewPager = (ViewPager) findViewById(R.id.viewpager);
-        moImgActionBarBackIcon = (LinearLayout) findViewById(R.id.linear_btn);
-        moTxtActionBarTitle = (TextView) findViewById(R.id.txtActionbarTitle);
-        moImgHowtoUse = (ImageView) findViewById(R.id.actionbarImage2);
-        moImgActionBarGoToWhatsApp = (ImageView) findViewById(R.id.actionbarImage1);
+        moTabLayout = findViewById(R.id.tab_layout);
+        moViewPager = findViewById(R.id.viewpager);
+        moImgActionBarBackIcon = findViewById(R.id.linear_btn);
+        moTxtActionBarTitle = findViewById(R.id.txtActionbarTitle);
+        moImgHowtoUse = findViewById(R.id.actionbarImage2);
+        moImgActionBarGoToWhatsApp = findViewById(R.id.actionbarImage1);
         moImgHowtoUse.setImageResource(R.drawable.ic_how_to_use);
         moTxtActionBarTitle.setText(getResources().getString(R.string.whats_app_status_saver));
         moImgActionBarGoToWhatsApp.setImageResource(R.drawable.ic_whatsapp);
-        mBtnAddShortCut = (TextView) findViewById(R.id.btnAddShotcut);
+        mBtnAddShortCut = findViewById(R.id.btnAddShotcut);
         addTab();
         setupViewPager(moViewPager);
         OnPageChangeListener();

@@ -126,7 +126,7 @@ public class RecentStatusVideoViewActivity extends AppCompatActivity implements 
         adView = new AdView(this, getString(R.string.main_fb_banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.layout_addmob);
+        RelativeLayout adContainer = findViewById(R.id.layout_addmob);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -177,20 +177,20 @@ public class RecentStatusVideoViewActivity extends AppCompatActivity implements 
                 ".mp4", ".gif");
         // This is an index into moFileList and defaults to the first file.
         position = getIntent().getIntExtra("video_pos", 0);
-        myVideoView = (VideoView) findViewById(R.id.video_view);
-        FabLayoutSetAs = (LinearLayout) findViewById(R.id.FabLayoutSetAs);
-        FabLayoutDelete = (LinearLayout) findViewById(R.id.FabLayoutDelete);
-        FabLayoutRepost = (LinearLayout) findViewById(R.id.FabLayoutRepost);
-        FabLayoutShare = (LinearLayout) findViewById(R.id.FabLayoutShare);
-        FabLayoutSave = (LinearLayout) findViewById(R.id.FabLayoutSave);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        FabSave = (FloatingActionButton) findViewById(R.id.FabSave);
-        FabDelete = (FloatingActionButton) findViewById(R.id.FabDelete);
-        FabShare = (FloatingActionButton) findViewById(R.id.FabShare);
-        FabRepost = (FloatingActionButton) findViewById(R.id.FabRepost);
-        fabBGLayout = (LinearLayout) findViewById(R.id.fabBGLayout);
-        moImgActionBarBackIcon = (LinearLayout) findViewById(R.id.linear_btn);
-        moTxtActionBarTitle = (TextView) findViewById(R.id.txtActionbarTitle);
+        myVideoView = findViewById(R.id.video_view);
+        FabLayoutSetAs = findViewById(R.id.FabLayoutSetAs);
+        FabLayoutDelete = findViewById(R.id.FabLayoutDelete);
+        FabLayoutRepost = findViewById(R.id.FabLayoutRepost);
+        FabLayoutShare = findViewById(R.id.FabLayoutShare);
+        FabLayoutSave = findViewById(R.id.FabLayoutSave);
+        fab = findViewById(R.id.fab);
+        FabSave = findViewById(R.id.FabSave);
+        FabDelete = findViewById(R.id.FabDelete);
+        FabShare = findViewById(R.id.FabShare);
+        FabRepost = findViewById(R.id.FabRepost);
+        fabBGLayout = findViewById(R.id.fabBGLayout);
+        moImgActionBarBackIcon = findViewById(R.id.linear_btn);
+        moTxtActionBarTitle = findViewById(R.id.txtActionbarTitle);
         moTxtActionBarTitle.setText(getResources().getString(R.string.video));
         // The controller and click setup need the views found above and a filled moFileList.
         if (!isFinishing()) {

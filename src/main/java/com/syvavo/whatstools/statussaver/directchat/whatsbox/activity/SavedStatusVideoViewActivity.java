@@ -195,8 +195,8 @@ public class SavedStatusVideoViewActivity extends AppCompatActivity implements V
         FabRepost = findViewById(R.id.FabRepost);
         fabBGLayout = findViewById(R.id.fabBGLayout);
 
-        moImgActionBarBackIcon = (LinearLayout) findViewById(R.id.linear_btn);
-        moTxtActionBarTitle = (TextView) findViewById(R.id.txtActionbarTitle);
+        moImgActionBarBackIcon = findViewById(R.id.linear_btn);
+        moTxtActionBarTitle = findViewById(R.id.txtActionbarTitle);
 
         moTxtActionBarTitle.setText(getResources().getString(R.string.saved));
 

@@ -132,9 +132,9 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private void init() {
-        moTvVersion = (TextView) findViewById(R.id.TvVersion);
-        imgIcon = (ImageView) findViewById(R.id.imgIcon);
-        progressBar = (ProgressBar) findViewById(R.id.progresbar);
+        moTvVersion = findViewById(R.id.TvVersion);
+        imgIcon = findViewById(R.id.imgIcon);
+        progressBar = findViewById(R.id.progresbar);
 
         Glide.with(imgIcon.getContext()).load(R.mipmap.app_icon_1).into(imgIcon);
         setVersionText();

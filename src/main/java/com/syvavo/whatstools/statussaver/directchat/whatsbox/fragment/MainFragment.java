@@ -117,7 +117,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         moConnectionDetector =new ConnectionDetector();
         moCheckPermission=new CheckPermission();
 
-        moRecyclerView= (RecyclerView)view.findViewById(R.id.recycleView);
+        moRecyclerView= view.findViewById(R.id.recycleView);
         mbanner_addRecycler = view.findViewById(R.id.banner_add);
 
         commonStuffs.isFavotiteScreen(getContext(),false);

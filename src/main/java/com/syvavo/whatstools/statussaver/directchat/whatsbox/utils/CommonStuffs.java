@@ -229,12 +229,12 @@ public class CommonStuffs {
         View view = View.inflate(context, R.layout.dialog_say_thanks, null);
         // The dialog is not cancelable, so only the two buttons close it.
         final AlertDialog mDialog = new AlertDialog.Builder(context).setView(view).setCancelable(false).create();
-        TextView txt_rate_title = (TextView) view.findViewById(R.id.txt_rate_title);
-        TextView textview_positive = (TextView) view.findViewById(R.id.textview_positive);
-        TextView textview_negative = (TextView) view.findViewById(R.id.textview_negative);
-        TextView txt_rate_message = (TextView) view.findViewById(R.id.txt_rate_message);
-        mTextViewRatingValue = (TextView) view.findViewById(R.id.textview_rate_app_value);
-        rating_bar = (RatingBar) view.findViewById(R.id.rating_bar);
+        TextView txt_rate_title = view.findViewById(R.id.txt_rate_title);
+        TextView textview_positive = view.findViewById(R.id.textview_positive);
+        TextView textview_negative = view.findViewById(R.id.textview_negative);
+        TextView txt_rate_message = view.findViewById(R.id.txt_rate_message);
+        mTextViewRatingValue = view.findViewById(R.id.textview_rate_app_value);
+        rating_bar = view.findViewById(R.id.rating_bar);
         // Whole-star steps keep the rating at exact values, so the == comparisons below can match.
         rating_bar.setStepSize(1.0f);
         rating_bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -307,7 +307,7 @@ public class CommonStuffs {
         } else if (kb > 1) {
             return df.format(kb) + " KB";
         }
-        return df.format(((double) bytes)) + " Bytes";
+        return df.format(bytes) + " Bytes";
     }
 
     public void showRateDialog1(Context context) {

@@ -55,11 +55,11 @@ public class CleanerImageViewActivity extends AppCompatActivity implements View.
         commonStuffs = new CommonStuffs();
         moConnectionDetector = new ConnectionDetector();
         moFileList = new ArrayList<>();
-        moImgView = (ImageView) findViewById(R.id.cleanerImageView);
-        moVideoView = (VideoView) findViewById(R.id.cleanerVideoView);
-        moViewPager = (ViewPager) findViewById(R.id.pager);
-        moImgActionBarIcon = (ImageView) findViewById(R.id.imgActionBarIcon);
-        moTxtActionbarTitle = (TextView) findViewById(R.id.txtActionbarTitle);
+        moImgView = findViewById(R.id.cleanerImageView);
+        moVideoView = findViewById(R.id.cleanerVideoView);
+        moViewPager = findViewById(R.id.pager);
+        moImgActionBarIcon = findViewById(R.id.imgActionBarIcon);
+        moTxtActionbarTitle = findViewById(R.id.txtActionbarTitle);
 
         // If neither extra is present, no adapter is set, the list stays empty and the pager shows
         // nothing.

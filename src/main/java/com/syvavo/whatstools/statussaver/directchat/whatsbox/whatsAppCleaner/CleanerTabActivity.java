@@ -321,8 +321,8 @@ public class CleanerTabActivity extends AppCompatActivity implements View.OnClic
             // The dialog cannot be cancelled, so only the Cancel and OK buttons close it.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_sorting);
-            LinearLayout cancel_button = (LinearLayout) dialog.findViewById(R.id.cancle);
-            LinearLayout ok_button = (LinearLayout) dialog.findViewById(R.id.ok);
+            LinearLayout cancel_button = dialog.findViewById(R.id.cancle);
+            LinearLayout ok_button = dialog.findViewById(R.id.ok);
             RadioGroup radiogroup = dialog.findViewById(R.id.radio_group);
 
             // The choice is saved as soon as a button is checked, so Cancel closes the dialog

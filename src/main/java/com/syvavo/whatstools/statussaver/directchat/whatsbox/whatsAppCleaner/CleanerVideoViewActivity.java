@@ -58,7 +58,7 @@ public class CleanerVideoViewActivity extends AppCompatActivity implements View.
         // Defaults to the first file when the intent carries no position.
         position = getIntent().getIntExtra("position", 0);
         // Views must be looked up before setUpMediaController, which uses myVideoView.
-        myVideoView = (VideoView) findViewById(R.id.video_view);
+        myVideoView = findViewById(R.id.video_view);
         moImgActionBarBackIcon=findViewById(R.id.imgActionBarIcon);
         moTxtActionBarTitle=findViewById(R.id.txtActionbarTitle);
         moTxtActionBarTitle.setText(getResources().getString(R.string.video));

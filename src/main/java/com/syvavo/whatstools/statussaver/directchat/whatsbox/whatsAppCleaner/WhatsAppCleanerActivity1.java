@@ -179,7 +179,7 @@ public class WhatsAppCleanerActivity1 extends AppCompatActivity implements View.
         moRelStorageRelative = findViewById(R.id.storage_relative);
         mBtnAddShortCut = findViewById(R.id.btnAddShotcut);
         moTxtActionbarTitle.setText(getResources().getString(R.string.whatsapp_cleaner));
-        gauge2 = (CustomGauge) findViewById(R.id.gauge2);
+        gauge2 = findViewById(R.id.gauge2);
         moRecyclerView.setFocusable(false);
         // The RecyclerView is made non-focusable so it does not take focus and scroll the
         // NestedScrollView away from the top.

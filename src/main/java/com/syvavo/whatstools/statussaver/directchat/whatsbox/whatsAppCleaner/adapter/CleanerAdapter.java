@@ -272,10 +272,10 @@ public class CleanerAdapter extends RecyclerView.Adapter<CleanerAdapter.MyViewHo
 
         public MyViewHolder(@NonNull final View itemView) {
             super(itemView);
-            imgDeleteMark = (ImageView) itemView.findViewById(R.id.delete_mark);
-            gridimageview = (ImageView) itemView.findViewById(R.id.gridimageview);
-            tvDirSize = (TextView) itemView.findViewById(R.id.tvDirSize);
-            tvDirName = (TextView) itemView.findViewById(R.id.tvDirName);
+            imgDeleteMark = itemView.findViewById(R.id.delete_mark);
+            gridimageview = itemView.findViewById(R.id.gridimageview);
+            tvDirSize = itemView.findViewById(R.id.tvDirSize);
+            tvDirName = itemView.findViewById(R.id.tvDirName);
             mainLay = itemView.findViewById(R.id.mainLay);
         }
     }

@@ -186,7 +186,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyVieHolder>
 
         public MyVieHolder(@NonNull View itemView) {
             super(itemView);
-            imgStickerView = (ImageView) itemView.findViewById(R.id.imgStickers);
+            imgStickerView = itemView.findViewById(R.id.imgStickers);
             imgLay = itemView.findViewById(R.id.imgLay);
             imgcheck = itemView.findViewById(R.id.image2);
             imgPlayButton = itemView.findViewById(R.id.imgPlayButton);

@@ -74,11 +74,11 @@ public class WhatsAppCleanerSentAudioTab extends Fragment implements View.OnClic
     private void init(View v) {
         commonStuffs = new CommonStuffs();
         moFileList = new ArrayList<>();
-        moRecyclerView = (RecyclerView) v.findViewById(R.id.recycleView_image);
-        moRelClear = (RelativeLayout) v.findViewById(R.id.clean_selected_relative);
-        moProgressBar = (ProgressBar) v.findViewById(R.id.ProgressBar);
-        moLayNoMedia = (LinearLayout) v.findViewById(R.id.tvNoMedia);
-        tvCleanText = (TextView) v.findViewById(R.id.tvCleanText);
+        moRecyclerView = v.findViewById(R.id.recycleView_image);
+        moRelClear = v.findViewById(R.id.clean_selected_relative);
+        moProgressBar = v.findViewById(R.id.ProgressBar);
+        moLayNoMedia = v.findViewById(R.id.tvNoMedia);
+        tvCleanText = v.findViewById(R.id.tvCleanText);
         list(getContext());
         onClickEvents();
     }

@@ -68,7 +68,6 @@ public class CommonStuffs {
     List<FileGetSet> fileList = new ArrayList<>();
     public static boolean isFABOpen = false;
     public static int CLICK_COUNT;
-    private IOException ioError;
     Intent moIntent;
     public static boolean IsOpanInWhatsApp;
     public static boolean IsWhatsAppCleaner;
@@ -84,9 +83,9 @@ public class CommonStuffs {
 
 
     public static boolean isTablet(Context context) {
-        // Masking keeps only the size bucket; large and extra-large (framework value 4) count as a
-        // tablet, small and normal do not.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Masking keeps only the size bucket; large and extra-large count as a tablet, small and
+        // normal do not.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
@@ -331,11 +330,10 @@ public class CommonStuffs {
                 // The flag is set before either store is opened, so it stays set even if the
                 // launch fails.
                 SharedPreferenceClass.setBoolean(context, "is_rated", true);
-                String appPackageName1 = context.getPackageName(); // package name of the app
                 try {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName1)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName1)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
                 dialog.cancel();
             }
@@ -416,37 +414,37 @@ public class CommonStuffs {
      * When several mode flags are set, isRecentVideo wins over isSavedVideo, which wins over
      * isSavedImage.
      */
-    public void showFABMenu(Context context, LinearLayout actionLayout1, LinearLayout actionLayout2, LinearLayout actionLayout3, LinearLayout actionLayout4, LinearLayout actionLayout5, final FloatingActionButton fab) {
+    public void showFABMenu(Context context, LinearLayout deleteLayout, LinearLayout setAsLayout, LinearLayout repostLayout, LinearLayout shareLayout, LinearLayout saveLayout, final FloatingActionButton fab) {
         isFABOpen = true;
         fab.setImageResource(R.drawable.ic_close);
 
 
         if (isRecentVideo || isSavedVideo || isSavedImage) {
             if (isRecentVideo) {
-                actionLayout1.setVisibility(View.VISIBLE);
-                actionLayout2.setVisibility(View.GONE);
-                actionLayout3.setVisibility(View.VISIBLE);
-                actionLayout4.setVisibility(View.VISIBLE);
-                actionLayout5.setVisibility(View.VISIBLE);
+                deleteLayout.setVisibility(View.VISIBLE);
+                setAsLayout.setVisibility(View.GONE);
+                repostLayout.setVisibility(View.VISIBLE);
+                shareLayout.setVisibility(View.VISIBLE);
+                saveLayout.setVisibility(View.VISIBLE);
             } else if (isSavedVideo) {
-                actionLayout1.setVisibility(View.VISIBLE);
-                actionLayout2.setVisibility(View.GONE);
-                actionLayout3.setVisibility(View.VISIBLE);
-                actionLayout4.setVisibility(View.VISIBLE);
-                actionLayout5.setVisibility(View.GONE);
+                deleteLayout.setVisibility(View.VISIBLE);
+                setAsLayout.setVisibility(View.GONE);
+                repostLayout.setVisibility(View.VISIBLE);
+                shareLayout.setVisibility(View.VISIBLE);
+                saveLayout.setVisibility(View.GONE);
             } else if (isSavedImage) {
-                actionLayout1.setVisibility(View.VISIBLE);
-                actionLayout2.setVisibility(View.VISIBLE);
-                actionLayout3.setVisibility(View.VISIBLE);
-                actionLayout4.setVisibility(View.VISIBLE);
-                actionLayout5.setVisibility(View.GONE);
+                deleteLayout.setVisibility(View.VISIBLE);
+                setAsLayout.setVisibility(View.VISIBLE);
+                repostLayout.setVisibility(View.VISIBLE);
+                shareLayout.setVisibility(View.VISIBLE);
+                saveLayout.setVisibility(View.GONE);
             }
         } else {
-            actionLayout1.setVisibility(View.VISIBLE);
-            actionLayout2.setVisibility(View.VISIBLE);
-            actionLayout3.setVisibility(View.VISIBLE);
-            actionLayout4.setVisibility(View.VISIBLE);
-            actionLayout5.setVisibility(View.VISIBLE);
+            deleteLayout.setVisibility(View.VISIBLE);
+            setAsLayout.setVisibility(View.VISIBLE);
+            repostLayout.setVisibility(View.VISIBLE);
+            shareLayout.setVisibility(View.VISIBLE);
+            saveLayout.setVisibility(View.VISIBLE);
         }
         fab.animate().rotationBy(180).setListener(new Animator.AnimatorListener() {
             @Override
@@ -475,46 +473,47 @@ public class CommonStuffs {
         });
 
         // Only visible layouts are moved, and they take successive offsets so no gap is left for a
-        // hidden one, e.g. for a saved video, layouts 1, 3 and 4 get space, space1 and space2.
+        // hidden one, e.g. for a saved video, delete, repost and share get space, space1 and
+        // space2.
         if (isRecentVideo || isSavedVideo || isSavedImage) {
             if (isRecentVideo) {
-                actionLayout1.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space));
-                actionLayout3.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space1));
-                actionLayout4.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space2));
-                actionLayout5.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space3));
+                deleteLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space));
+                repostLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space1));
+                shareLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space2));
+                saveLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space3));
             } else if (isSavedVideo) {
-                actionLayout1.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space));
-                actionLayout3.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space1));
-                actionLayout4.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space2));
+                deleteLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space));
+                repostLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space1));
+                shareLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space2));
             } else if (isSavedImage) {
-                actionLayout1.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space));
-                actionLayout2.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space1));
-                actionLayout3.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space2));
-                actionLayout4.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space3));
+                deleteLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space));
+                setAsLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space1));
+                repostLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space2));
+                shareLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space3));
             }
         } else {
-            actionLayout1.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space));
-            actionLayout2.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space1));
-            actionLayout3.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space2));
-            actionLayout4.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space3));
-            actionLayout5.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space4));
+            deleteLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space));
+            setAsLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space1));
+            repostLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space2));
+            shareLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space3));
+            saveLayout.animate().translationY(-context.getResources().getDimension(R.dimen.fab_layout_bottom_space4));
         }
 
     }
 
-    public void closeFABMenu(final LinearLayout actionLayout1, final LinearLayout actionLayout2, final LinearLayout actionLayout3, final LinearLayout actionLayout4, final LinearLayout actionLayout5, final FloatingActionButton fab) {
+    public void closeFABMenu(final LinearLayout deleteLayout, final LinearLayout setAsLayout, final LinearLayout repostLayout, final LinearLayout shareLayout, final LinearLayout saveLayout, final FloatingActionButton fab) {
         fab.setImageResource(R.drawable.ic_add_black_24dp);
         isFABOpen = false;
 
         fab.animate().rotationBy(-180);
         // All five are reset to 0, whichever of them were shown.
-        actionLayout1.animate().translationY(0);
-        actionLayout2.animate().translationY(0);
-        actionLayout3.animate().translationY(0);
-        actionLayout4.animate().translationY(0);
+        deleteLayout.animate().translationY(0);
+        setAsLayout.animate().translationY(0);
+        repostLayout.animate().translationY(0);
+        shareLayout.animate().translationY(0);
         // The listener is on the last layout's animation; all five start together with the same
         // default duration.
-        actionLayout5.animate().translationY(0).setListener(new Animator.AnimatorListener() {
+        saveLayout.animate().translationY(0).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -525,11 +524,11 @@ public class CommonStuffs {
                 // The items are hidden only if the menu was not reopened while the closing
                 // animation ran.
                 if (!isFABOpen) {
-                    actionLayout1.setVisibility(View.GONE);
-                    actionLayout2.setVisibility(View.GONE);
-                    actionLayout3.setVisibility(View.GONE);
-                    actionLayout4.setVisibility(View.GONE);
-                    actionLayout5.setVisibility(View.GONE);
+                    deleteLayout.setVisibility(View.GONE);
+                    setAsLayout.setVisibility(View.GONE);
+                    repostLayout.setVisibility(View.GONE);
+                    shareLayout.setVisibility(View.GONE);
+                    saveLayout.setVisibility(View.GONE);
                 }
                 if (fab.getRotation() != -180) {
                     fab.setRotation(-180);
@@ -741,7 +740,6 @@ public class CommonStuffs {
                         });
             } catch (Throwable t) {
                 // Only the input stream is closed before the error is passed on
-                pendingThrowable = t;
                 try {
                     in.close();
                 } catch (IOException closeError) {
@@ -758,8 +756,7 @@ public class CommonStuffs {
                 e.printStackTrace();
             }
         } catch (IOException e) {
-            this.ioError = e;
-            this.ioError.printStackTrace();
+            e.printStackTrace();
             MediaScannerConnection.scanFile(context, new String[]{outputFile.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
@@ -768,8 +765,7 @@ public class CommonStuffs {
                         }
                     });
         } catch (Throwable t) {
-            pendingThrowable = t;
-            pendingThrowable.printStackTrace();
+            t.printStackTrace();
         }
         // This runs on every path, so a full copy, a partial one or a missing output file is
         // scanned; the error paths above may scan the same file twice.
@@ -781,6 +777,4 @@ public class CommonStuffs {
                     }
                 });
     }
-
-    private Throwable pendingThrowable;
 }

@@ -95,7 +95,7 @@ public class RecentStatusImageViewActivity extends AppCompatActivity implements 
         moViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
                 // Both page callbacks keep position and currentFile on the index the pager
                 // reports, so the save, share, set-as, repost and delete actions act on that file.
                 // This relies on moFileList being the same list given to the adapter.

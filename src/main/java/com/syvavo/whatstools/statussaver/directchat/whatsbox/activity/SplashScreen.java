@@ -92,7 +92,7 @@ public class SplashScreen extends AppCompatActivity {
         // are recreated on every onResume and start from zero.
         mCountDownTimer = new CountDownTimer(7000, 1000) {
             @Override
-            public void onTick(long p1) {
+            public void onTick(long millisUntilFinished) {
 
             }
             @Override
